@@ -1,0 +1,131 @@
+package app.display.seekbar;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.welbetra.assistivetouch.R;
+
+import app.model.CardCommonItem;
+import app.shortcut.list.ShortcutBinder;
+import app.util.AdUtilsKt;
+import app.util.collections.d_2;
+
+/**
+ * Adapter for CardCommonItem rows. Each row shows an icon, a title and a description, plus a
+ * switch or a forward arrow chosen by actionType.
+ */
+public final class ActionListAdapter extends ShortcutBinder<CardCommonItem, ActionViewHolder> {
+    public final e.i.a.l<CardCommonItem, e.g> clickCallback;
+
+    @Override
+    public final int getViewType() {
+        return R.layout.adapter_card_common_item;
+    }
+
+    public ActionListAdapter(e.i.a.l<? super CardCommonItem, e.g> click) {
+        super(CardCommonItem.class);
+        d_2.d(click, "click");
+        this.clickCallback = (e.i.a.l<CardCommonItem, e.g>) click;
+    }
+
+    @Override
+    public final boolean areItemsTheSame(CardCommonItem CardCommonItem, CardCommonItem CardCommonItem2) {
+        d_2.d(CardCommonItem, "oldItem");
+        d_2.d(CardCommonItem2, "newItem");
+        // Rows count as the same item when click type, description and title all match.
+        if (CardCommonItem.clickTypes == CardCommonItem2.clickTypes && d_2.a(CardCommonItem.description, CardCommonItem2.description) && d_2.a(CardCommonItem.title, CardCommonItem2.title)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean areContentsTheSame(CardCommonItem CardCommonItem, CardCommonItem CardCommonItem2) {
+        d_2.d(CardCommonItem, "oldItem");
+        d_2.d(CardCommonItem2, "newItem");
+        // Contents are compared by click type alone.
+        return CardCommonItem.clickTypes == CardCommonItem2.clickTypes;
+    }
+
+    @Override
+    public final void bindViewHolder(CardCommonItem CardCommonItem, ActionViewHolder actionViewHolder) {
+        d_2.d(CardCommonItem, "model");
+        d_2.d(actionViewHolder, "viewHolder");
+        ActionViewHolder actionViewHolder2 = actionViewHolder;
+        d_2.d(CardCommonItem, "data");
+        View view = actionViewHolder2.rootView;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.im_action_item);
+        if (appCompatImageView != null) {
+            appCompatImageView.setImageResource(CardCommonItem.icon);
+        }
+        AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.tv_title);
+        if (appCompatTextView != null) {
+            appCompatTextView.setText(CardCommonItem.title);
+        }
+        AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(R.id.tv_desp);
+        if (appCompatTextView2 != null) {
+            appCompatTextView2.setText(CardCommonItem.description);
+        }
+        Switch switchR = (Switch) view.findViewById(R.id.action_switch);
+        if (switchR != null) {
+            // The switch state is set before the branch on actionType, so even a hidden switch
+            // holds the item's status.
+            switchR.setChecked(CardCommonItem.status);
+        }
+        // The branches key on the enum's declaration order, so reordering its constants changes
+        // which controls appear. Ordinal 0 shows the switch, 1 shows the forward arrow, and 3
+        // shows neither. Any other ordinal changes no visibility.
+        int i = CardCommonItem.actionType.ordinal();
+        if (i != 0) {
+            if (i == 1) {
+                Switch switchR2 = (Switch) view.findViewById(R.id.action_switch);
+                if (switchR2 != null) {
+                    AdUtilsKt.hide(switchR2);
+                }
+                AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(R.id.im_action_forward);
+                if (appCompatImageView2 != null) {
+                    AdUtilsKt.show(appCompatImageView2);
+                }
+            } else if (i == 3) {
+                Switch switchR3 = (Switch) view.findViewById(R.id.action_switch);
+                if (switchR3 != null) {
+                    AdUtilsKt.hide(switchR3);
+                }
+                AppCompatImageView appCompatImageView3 = (AppCompatImageView) view.findViewById(R.id.im_action_forward);
+                if (appCompatImageView3 != null) {
+                    AdUtilsKt.hide(appCompatImageView3);
+                }
+            }
+        } else {
+            Switch switchR4 = (Switch) view.findViewById(R.id.action_switch);
+            if (switchR4 != null) {
+                switchR4.setChecked(CardCommonItem.status);
+            }
+            Switch switchR5 = (Switch) view.findViewById(R.id.action_switch);
+            if (switchR5 != null) {
+                AdUtilsKt.show(switchR5);
+            }
+            AppCompatImageView appCompatImageView4 = (AppCompatImageView) view.findViewById(R.id.im_action_forward);
+            if (appCompatImageView4 != null) {
+                AdUtilsKt.hide(appCompatImageView4);
+            }
+        }
+        // Replaced on every bind so that a recycled holder reports its current item.
+        actionViewHolder.rootView.setOnClickListener(new ActionClickListener(actionViewHolder, CardCommonItem));
+    }
+
+    @Override
+    public final ActionViewHolder createViewHolder(ViewGroup viewGroup) {
+        d_2.d(viewGroup, "parent");
+        // attachToRoot is false, so RecyclerView does the attaching while the parent still
+        // supplies layout params.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(getViewType(), viewGroup, false);
+        d_2.c(inflate, "LayoutInflater.from(pare\u2026temType(), parent, false)");
+        return new ActionViewHolder(inflate, this.clickCallback);
+    }
+}

@@ -1,0 +1,23 @@
+package app.display.seekbar;
+
+import android.view.View;
+
+import app.model.CommonItem;
+
+/**
+ * A new listener is built on each bind, so a recycled row reports the item it currently shows.
+ */
+public final class FeatureClickListener implements View.OnClickListener {
+    public final FeatureViewHolder holder;
+    public final CommonItem item;
+
+    public FeatureClickListener(FeatureViewHolder featureViewHolder, CommonItem CommonItem) {
+        this.holder = featureViewHolder;
+        this.item = CommonItem;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.holder.clickCallback.c(this.item);
+    }
+}

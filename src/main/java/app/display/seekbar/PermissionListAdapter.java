@@ -1,0 +1,105 @@
+package app.display.seekbar;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.welbetra.assistivetouch.R;
+
+import app.model.PermissionsItem;
+import app.shortcut.list.ShortcutBinder;
+import app.util.collections.d_2;
+
+/**
+ * Adapter for permission cards. Each card has a header, a description and an allow button, and
+ * only that button reacts to clicks.
+ */
+public final class PermissionListAdapter extends ShortcutBinder<PermissionsItem, PermissionViewHolder> {
+    public final e.i.a.l<PermissionsItem, e.g> clickCallback;
+
+    @Override
+    public final int getViewType() {
+        return R.layout.adapter_permissions;
+    }
+
+    public PermissionListAdapter(e.i.a.l<? super PermissionsItem, e.g> click) {
+        super(PermissionsItem.class);
+        d_2.d(click, "click");
+        this.clickCallback = (e.i.a.l<PermissionsItem, e.g>) click;
+    }
+
+    @Override
+    public final boolean areItemsTheSame(PermissionsItem permissionsItem, PermissionsItem permissionsItem2) {
+        d_2.d(permissionsItem, "oldItem");
+        d_2.d(permissionsItem2, "newItem");
+        // Rows count as the same item when title, description and type all match.
+        if (d_2.a(permissionsItem.title, permissionsItem2.title) && d_2.a(permissionsItem.description, permissionsItem2.description) && permissionsItem.type == permissionsItem2.type) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean areContentsTheSame(PermissionsItem permissionsItem, PermissionsItem permissionsItem2) {
+        d_2.d(permissionsItem, "oldItem");
+        d_2.d(permissionsItem2, "newItem");
+        // Contents are compared by title alone, so a change in status by itself does not count as
+        // changed content.
+        if (d_2.a(permissionsItem.title, permissionsItem2.title)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void bindViewHolder(PermissionsItem permissionsItem, PermissionViewHolder permissionViewHolder) {
+        d_2.d(permissionsItem, "model");
+        d_2.d(permissionViewHolder, "viewHolder");
+        PermissionViewHolder permissionViewHolder2 = permissionViewHolder;
+        d_2.d(permissionsItem, "data");
+        View view = permissionViewHolder2.rootView;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.tv_permissions_header);
+        if (appCompatTextView != null) {
+            appCompatTextView.setText(permissionsItem.title);
+        }
+        AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(R.id.tv_permissions);
+        if (appCompatTextView2 != null) {
+            appCompatTextView2.setText(permissionsItem.description);
+        }
+        AppCompatTextView appCompatTextView3 = (AppCompatTextView) view.findViewById(R.id.btn_allow);
+        if (appCompatTextView3 != null) {
+            appCompatTextView3.setText(permissionsItem.buttonLabel);
+        }
+        // Both branches set alpha because holders are reused: a granted permission shows the
+        // button at half opacity, otherwise it is fully opaque.
+        if (permissionsItem.status) {
+            AppCompatTextView appCompatTextView4 = (AppCompatTextView) view.findViewById(R.id.btn_allow);
+            if (appCompatTextView4 != null) {
+                appCompatTextView4.setAlpha(0.5f);
+            }
+        } else {
+            AppCompatTextView appCompatTextView5 = (AppCompatTextView) view.findViewById(R.id.btn_allow);
+            if (appCompatTextView5 != null) {
+                appCompatTextView5.setAlpha(1.0f);
+            }
+        }
+        AppCompatTextView appCompatTextView6 = (AppCompatTextView) view.findViewById(R.id.btn_allow);
+        if (appCompatTextView6 != null) {
+            // The listener goes on the allow button rather than the row, and it is replaced on
+            // every bind.
+            appCompatTextView6.setOnClickListener(new PermissionClickListener(permissionViewHolder, permissionsItem));
+        }
+    }
+
+    @Override
+    public final PermissionViewHolder createViewHolder(ViewGroup viewGroup) {
+        d_2.d(viewGroup, "parent");
+        // attachToRoot is false, so RecyclerView adds the row itself while the parent still
+        // supplies layout params.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(getViewType(), viewGroup, false);
+        d_2.c(inflate, "LayoutInflater.from(pare\u2026temType(), parent, false)");
+        return new PermissionViewHolder(inflate, this.clickCallback);
+    }
+}

@@ -1,0 +1,89 @@
+package app.model;
+
+public class ShortcutItem  {
+    public int id;
+    public int iconResId;
+    public String name;
+    public String subtitle;
+    public int sortOrder;
+    public boolean checked = false;
+    public String description;
+    public String title;
+    public String tag;
+    public String label;
+
+    /**
+     * Equality uses only id, so two items with the same id are equal whatever their name, label or
+     * order.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        return this.id == ((ShortcutItem) obj).id;
+    }
+
+    /**
+     * Starts with sortOrder -1. The four-argument form sets it explicitly instead.
+     */
+    public ShortcutItem(int id2, String name2, int iconResId2) {
+        this.sortOrder = -1;
+        this.id = id2;
+        this.name = name2;
+        this.iconResId = iconResId2;
+    }
+
+    public ShortcutItem(int id2, String name2, int iconResId2, int sortOrder2) {
+        this.id = id2;
+        this.name = name2;
+        this.iconResId = iconResId2;
+        this.sortOrder = sortOrder2;
+    }
+
+    /**
+     * This form leaves name null, iconResId 0 and sortOrder 0.
+     */
+    public ShortcutItem(int id2, boolean checked2, String description2, String title2, String subtitle2) {
+        this.id = id2;
+        this.checked = checked2;
+        this.subtitle = subtitle2;
+        this.description = description2;
+        this.title = title2;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public boolean isChecked() {
+        return this.checked;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public String getSubtitle(){
+        return this.subtitle;
+    }
+
+    public int getSortOrder() {
+        return this.sortOrder;
+    }
+
+    public void setLabel(String label2) {
+        this.label = label2;
+    }
+
+    public void setSortOrder(int sortOrder2) {
+        this.sortOrder = sortOrder2;
+    }
+
+    @Override
+    public int hashCode() {
+        // Matches equals, which also compares id alone.
+        return this.id;
+    }
+}

@@ -1,0 +1,200 @@
+package app.panel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.welbeTra.assistivetouch.AssistiveTouchApplication;
+import com.welbeTra.assistivetouch.screens.CommonActivity;
+import com.welbeTra.assistivetouch.screens.panelsettings.PanelSettingActivity;
+import com.welbeTra.assistivetouch.services.EasyTouchService;
+import com.welbetra.assistivetouch.R;
+
+import app.model.ShortcutItem;
+import app.shortcut.defaults.DefaultShortcuts;
+
+import java.util.ArrayList;
+
+public class PanelFragment extends Fragment {
+    public ArrayList actions;
+    public GridView gridView;
+    public ActionAdapter2 actionAdapter;
+    public int page;
+    public ArrayList allActions = new ArrayList();
+    public AssistiveTouchApplication app;
+    public int shortcutPos;
+    public int selectedPos;
+    public static boolean shortcutPending;
+
+    @Override
+    public void E(Bundle savedInstanceState) {
+        super.E(savedInstanceState);
+        this.app = (AssistiveTouchApplication) g().getApplicationContext();
+        this.app.loadSettings();
+        this.page = this.h_2.getInt("page", 0);
+        g().registerReceiver(this.shortcutReceiver, new IntentFilter("SHORT_CUT_LIST_UPDATE"));
+        allActions.clear();
+        for (int i = 0; i < DefaultShortcuts.buildShortcutList().size(); i++) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                if (i != 1 && i != 20) {
+                    allActions.add(DefaultShortcuts.buildShortcutList().get(i));
+                }
+            } else if (i != 1 && i != 21) {
+                allActions.add(DefaultShortcuts.buildShortcutList().get(i));
+            }
+
+        }
+
+        switch (this.page) {
+            case 0:
+                actions = app.mainActions;
+                return;
+            case 1:
+                actions = app.settingActions;
+                return;
+            case 2:
+                actions = app.favorActions;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void G() {
+        if (shortcutReceiver != null) {
+            g().unregisterReceiver(shortcutReceiver);
+        }
+        E = true;
+    }
+
+    @Override
+    public void H() {
+        E = true;
+        shortcutPending = false;
+    }
+
+    @Override
+    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.panel_fragment_layout, container, false);
+        TextView textView = (TextView) rootView.findViewById(R.id.panel_fragment_tv_title);
+        this.gridView = (GridView) rootView.findViewById(R.id.panel_fragment_gv_icon);
+        ImageButton imLeft = (ImageButton) rootView.findViewById(R.id.im_left);
+        ImageButton imRight = (ImageButton) rootView.findViewById(R.id.im_right);
+        switch (this.page) {
+            case 0:
+                textView.setText("1/3 " + s().getString(R.string.main_caps_lable));
+                this.actionAdapter = new ActionAdapter2(g(), 0, actions);
+                this.gridView.setAdapter(this.actionAdapter);
+                break;
+            case 1:
+                textView.setText("2/3 " + s().getString(R.string.settings_caps_lable));
+                this.actionAdapter = new ActionAdapter2(g(), 0, actions);
+                this.gridView.setAdapter(this.actionAdapter);
+                break;
+            case 2:
+                textView.setText("3/3 " + s().getString(R.string.favrates_caps_lable));
+                this.actionAdapter = new ActionAdapter2(g(), 0, actions);
+                this.gridView.setAdapter(this.actionAdapter);
+                break;
+        }
+        this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                selectedPos = i;
+                if (page == 2) {
+                    Intent iApps = new Intent(g(), CommonActivity.class);
+                    iApps.putExtra("type", "appsListType");
+                    iApps.putExtra("pos", selectedPos);
+                    iApps.putExtra("inapp", "yes");
+                    b0(iApps, 2);
+                } else {
+                    new ActionSelectDialog(g(), false).listener = new ActionSelectDialog.OnActionSelectedListener() {
+                        public void onActionPicked(int index) {
+                            actions.remove(selectedPos);
+                            actions.add(selectedPos, allActions.get(index));
+                            switch (page) {
+                                case 0:
+                                    app.saveList("list_main", actions);
+                                    break;
+                                case 1:
+                                    app.saveList("list_setting", actions);
+                                    break;
+                                default:
+                                    return;
+                            }
+                            startTouchService();
+                            actionAdapter.notifyDataSetChanged();
+                        }
+                    };
+                }
+            }
+        });
+
+        return rootView;
+    }
+
+    public final BroadcastReceiver shortcutReceiver = new BroadcastReceiver() {
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null && !shortcutPending) {
+                if (intent.hasExtra("shorcut_selected") && intent.getStringExtra("shorcut_selected") != null) {
+                    int position = parsePosition(intent.getStringExtra("shorcut_selected"));
+                    if (app.appInfoList == null || position < 0 || position >= app.appInfoList.size()) {
+                        return;
+                    }
+                    shortcutPending = true;
+                    shortcutPos = position;
+                    Intent iShortcut = new Intent("android.intent.action.CREATE_SHORTCUT");
+
+                    iShortcut.setClassName(app.appInfoList.get(shortcutPos).packageName, app.appInfoList.get(shortcutPos).label);
+
+                    b0(iShortcut, 1);
+                } else if (intent.hasExtra("action_selected") && intent.getStringExtra("action_selected") != null && intent.getStringExtra("action_selected").equalsIgnoreCase("Yes")) {
+                    int pos = parsePosition(intent.getStringExtra("action_selected_pos"));
+                    ShortcutItem item = ((PanelSettingActivity) g()).selectedAction;
+                    if (item != null) {
+                        if (pos == 0) {
+                            actions.remove(selectedPos);
+                            actions.add(selectedPos, item);
+                            app.saveList("list_main", actions);
+                        } else if (pos == 1) {
+                            actions.remove(selectedPos);
+                            actions.add(selectedPos, item);
+                            app.saveList("list_setting", actions);
+                        }
+                        startTouchService();
+                        actionAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        }
+    };
+
+    private static int parsePosition(String value) {
+        if (value == null) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public void startTouchService() {
+        Intent i = new Intent(g(), EasyTouchService.class);
+        i.setAction("com.truiton.foregroundservice.action.startforeground");
+        g().startService(i);
+    }
+}

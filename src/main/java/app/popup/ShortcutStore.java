@@ -1,0 +1,185 @@
+package app.popup;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+
+import app.model.ShortcutItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.regex.Pattern;
+
+/**
+ * Keeps gesture shortcuts as JSON arrays in the preferences file "comsmartappskassistivetouch".
+ * Every read and write here names that same file, so changing it in one place splits the stored
+ * data.
+ */
+public final class ShortcutStore {
+
+    @NonNull
+    public final Context appContext;
+
+    @NonNull
+    public final e.a prefsLazy;
+
+    @NonNull
+    public final SharedPreferences getPreferences() {
+        return (SharedPreferences)this.prefsLazy.getValue();
+    }
+
+    // The regex result is discarded; the preferences name is always the fixed one.
+    public final String getPrefsName(Context context) {
+        String path = context.getPackageName();
+        try {
+            if (e.l.e_2.a(path, ".", false, 2)) {
+                Pattern nativePattern = Pattern.compile(".");
+                String replacement = "";
+                nativePattern.matcher(path).replaceAll(replacement);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "comsmartappskassistivetouch";
+    }
+
+    /**
+     * Returns the first stored item, or null when the key is absent or the stored array is empty.
+     * Only index 0 is read, even though the save methods store the whole list.
+     */
+    public final ShortcutItem getDoubleGestureAction(@NonNull Context context) {
+        ShortcutItem shortcutItem = null;
+        ArrayList<ShortcutItem> db_favorite_list = null;
+        boolean hasValue = false;
+        SharedPreferences prefs = context.getSharedPreferences("comsmartappskassistivetouch", Context.MODE_PRIVATE);
+        hasValue = prefs.contains("DOUBLE_GESTURE_SHORT_CUT");
+        if (hasValue) {
+            String str = prefs.getString("DOUBLE_GESTURE_SHORT_CUT", null);
+            db_favorite_list = new ArrayList(Arrays.asList((ShortcutItem[]) new d.c.d.e_2().b(str, ShortcutItem[].class)));
+        } else {
+            db_favorite_list = null;
+        }
+        if (db_favorite_list != null && db_favorite_list.size() > 0) {
+            shortcutItem = db_favorite_list.get(0);
+        }
+        return shortcutItem;
+    }
+
+    /**
+     * Same lookup as getDoubleGestureAction, under LONG_GESTURE_SHORT_CUT.
+     */
+    public final ShortcutItem getLongGestureAction(@NonNull Context context) {
+        ShortcutItem shortcutItem = null;
+        ArrayList<ShortcutItem> db_favorite_list = null;
+        boolean hasValue = false;
+        SharedPreferences prefs = context.getSharedPreferences("comsmartappskassistivetouch", Context.MODE_PRIVATE);
+        hasValue = prefs.contains("LONG_GESTURE_SHORT_CUT");
+        if (hasValue) {
+            String str = prefs.getString("LONG_GESTURE_SHORT_CUT", null);
+            db_favorite_list = new ArrayList(Arrays.asList((ShortcutItem[]) new d.c.d.e_2().b(str, ShortcutItem[].class)));
+        } else {
+            db_favorite_list = null;
+        }
+        if (db_favorite_list != null && db_favorite_list.size() > 0) {
+            shortcutItem = db_favorite_list.get(0);
+        }
+        return shortcutItem;
+    }
+
+    /**
+     * Same lookup as getDoubleGestureAction, under SINGLE_GESTURE_SHORT_CUT.
+     */
+    public final ShortcutItem getSingleGestureAction(@NonNull Context context) {
+        ShortcutItem shortcutItem = null;
+        ArrayList<ShortcutItem> db_favorite_list = null;
+        boolean hasValue = false;
+        SharedPreferences prefs = context.getSharedPreferences("comsmartappskassistivetouch", Context.MODE_PRIVATE);
+        hasValue = prefs.contains("SINGLE_GESTURE_SHORT_CUT");
+        if (hasValue) {
+            String str = prefs.getString("SINGLE_GESTURE_SHORT_CUT", null);
+            db_favorite_list = new ArrayList(Arrays.asList((ShortcutItem[]) new d.c.d.e_2().b(str, ShortcutItem[].class)));
+        } else {
+            db_favorite_list = null;
+        }
+        if (db_favorite_list != null && db_favorite_list.size() > 0) {
+            shortcutItem = db_favorite_list.get(0);
+        }
+        return shortcutItem;
+    }
+
+    /**
+     * b is unboxed, so a null value throws NullPointerException. apply() writes to disk
+     * asynchronously, unlike the save methods below.
+     */
+    public final void putBoolean(@NonNull String str, Boolean b) {
+        this.getPreferences().edit().putBoolean(str, b.booleanValue()).apply();
+    }
+
+    public final void putString(@NonNull String str, String str1) {
+        this.getPreferences().edit().putString(str, str1).apply();
+    }
+
+    /**
+     * Replaces the whole list for this gesture. Saving an empty list makes the matching getter
+     * return null.
+     */
+    public final void saveDoubleGestureActions(@NonNull Context context, @NonNull ArrayList<ShortcutItem> session) {
+        SharedPreferences prefs = context.getSharedPreferences("comsmartappskassistivetouch", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        d.c.d.e_2 gson = new d.c.d.e_2();
+        String json = gson.f(session);
+        editor.putString("DOUBLE_GESTURE_SHORT_CUT", json);
+        // commit() writes synchronously and blocks the calling thread until it finishes.
+        editor.commit();
+    }
+
+    public final void saveLongGestureActions(@NonNull Context context, @NonNull ArrayList<ShortcutItem> session) {
+        SharedPreferences prefs = context.getSharedPreferences("comsmartappskassistivetouch", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        d.c.d.e_2 gson = new d.c.d.e_2();
+        String json = gson.f(session);
+        editor.putString("LONG_GESTURE_SHORT_CUT", json);
+        editor.commit();
+    }
+
+    public final void saveSingleGestureActions(@NonNull Context context, @NonNull ArrayList<ShortcutItem> session) {
+        SharedPreferences prefs = context.getSharedPreferences("comsmartappskassistivetouch", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        d.c.d.e_2 gson = new d.c.d.e_2();
+        String json = gson.f(session);
+        editor.putString("SINGLE_GESTURE_SHORT_CUT", json);
+        editor.commit();
+    }
+
+    /**
+     * The context is kept for the store's lifetime, so an Activity passed here stays reachable as
+     * long as the store does.
+     */
+    public ShortcutStore(@NonNull Context context) {
+        this.appContext = context;
+        PrefsInitializer initializer = new PrefsInitializer();
+        this.prefsLazy = e.b_2.a(initializer);
+    }
+
+    // Opens the shared preferences on first use.
+    class PrefsInitializer extends e.i.b.e_2 implements e.i.a.a<SharedPreferences> {
+        @Override 
+        public SharedPreferences a() {
+            SharedPreferences preferences;
+            ShortcutStore shortcutStore = ShortcutStore.this;
+            Context context = shortcutStore.appContext;
+            // The return value is unused. The file opened below is the same literal that
+            // getPrefsName always returns.
+            shortcutStore.getPrefsName(context);
+            // Mode 0 is Context.MODE_PRIVATE, the same mode the direct calls above use.
+            SharedPreferences sharedPreferences = context.getSharedPreferences("comsmartappskassistivetouch", 0);
+            preferences = sharedPreferences;
+            return preferences;
+        }
+
+        PrefsInitializer() {
+            super(0);
+        }
+    }
+}

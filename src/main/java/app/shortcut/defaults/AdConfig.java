@@ -1,0 +1,12 @@
+package app.shortcut.defaults;
+
+/**
+ * Both flags start as "F". The fields are mutable statics, so any write is seen by every reader.
+ */
+public final class AdConfig {
+    public static String flagOne = "F";
+    public static String flagTwo = "F";
+
+    public static String adUnitId = "ca-app-pub-3940256099942544/5224354917";
+
+}
