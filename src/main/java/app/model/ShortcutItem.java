@@ -81,6 +81,40 @@ public class ShortcutItem  {
         this.sortOrder = sortOrder2;
     }
 
+    public int getActionId() {
+        return this.id;
+    }
+
+    /**
+     * The state of a toggle item, drawn as its image level, is kept in sortOrder.
+     */
+    public int getState() {
+        return this.sortOrder;
+    }
+
+    public void setState(int state) {
+        this.sortOrder = state;
+    }
+
+    /**
+     * An added app (id 2000) keeps its package in label.
+     */
+    public String getPackageName() {
+        return this.label;
+    }
+
+    public void setPackageName(String packageName) {
+        this.label = packageName;
+    }
+
+    public boolean isShortcut() {
+        return this.checked;
+    }
+
+    public String getIntentData() {
+        return this.subtitle;
+    }
+
     @Override
     public int hashCode() {
         // Matches equals, which also compares id alone.

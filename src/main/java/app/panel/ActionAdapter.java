@@ -72,7 +72,7 @@ public class ActionAdapter extends ArrayAdapter {
         // earlier inflate.
         View customView = paramView;
         ViewHolder holder = null;
-        ShortcutItem defaultAction = DefaultShortcuts.EMPTY_SHORTCUT;
+        ShortcutItem defaultAction = DefaultShortcuts.EMPTY_1011;
         if (customView == null) {
 
             LayoutInflater layoutInflater = (LayoutInflater) this.context
@@ -113,7 +113,7 @@ public class ActionAdapter extends ArrayAdapter {
             String shortcut = shortcutItem.title;
             // description holds the icon encoded as a string; when it does not decode, the label
             // still shows but the recycled cell keeps the icon it last had.
-            Bitmap stringToBitMap = AppUtils.stringToBitmap(shortcutItem.description);
+            Bitmap stringToBitMap = AppUtils.decodeBitmap(shortcutItem.description);
 
             // Blank titles and the literal text "null" in any case fall back to "ShortCut"; for
             // example "  " and "NULL" both show ShortCut.
@@ -345,7 +345,7 @@ public class ActionAdapter extends ArrayAdapter {
             return customView;
         }
 
-        // The EMPTY_SHORTCUT placeholder is hidden entirely: the cell and both of its views.
+        // The EMPTY_1011 placeholder is hidden entirely: the cell and both of its views.
         if (shortcutItem != null && shortcutItem.equals(defaultAction)) {
 
             customView.setVisibility(View.GONE);

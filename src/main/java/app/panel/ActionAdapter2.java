@@ -112,7 +112,7 @@ public class ActionAdapter2 extends ArrayAdapter {
                 IconLoadTask iconTask = new IconLoadTask(customViewHolder.icon);
                 iconTask.execute(new String[]{pacakgeName});
             } else {
-                customViewHolder.icon.setImageResource(((ShortcutItem) items.get(position)).iconRes);
+                customViewHolder.icon.setImageResource(((ShortcutItem) items.get(position)).iconResId);
             }
             if (action2.name.equals("")) {
                 customViewHolder.label.setVisibility(View.GONE);

@@ -1,9 +1,11 @@
 package app.panel;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +24,9 @@ import com.welbeTra.assistivetouch.screens.panelsettings.PanelSettingActivity;
 import com.welbeTra.assistivetouch.services.EasyTouchService;
 import com.welbetra.assistivetouch.R;
 
+import app.model.AppInfo;
 import app.model.ShortcutItem;
+import app.popup.AppUtils;
 import app.shortcut.defaults.DefaultShortcuts;
 
 import java.util.ArrayList;
@@ -39,12 +43,12 @@ public class PanelFragment extends Fragment {
     public static boolean shortcutPending;
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        this.app = (AssistiveTouchApplication) g().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.app = (AssistiveTouchApplication) getActivity().getApplicationContext();
         this.app.loadSettings();
-        this.page = this.h_2.getInt("page", 0);
-        g().registerReceiver(this.shortcutReceiver, new IntentFilter("SHORT_CUT_LIST_UPDATE"));
+        this.page = getArguments().getInt("page", 0);
+        getActivity().registerReceiver(this.shortcutReceiver, new IntentFilter("SHORT_CUT_LIST_UPDATE"));
         allActions.clear();
         for (int i = 0; i < DefaultShortcuts.buildShortcutList().size(); i++) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -73,21 +77,21 @@ public class PanelFragment extends Fragment {
     }
 
     @Override
-    public void G() {
+    public void onDestroy() {
         if (shortcutReceiver != null) {
-            g().unregisterReceiver(shortcutReceiver);
+            getActivity().unregisterReceiver(shortcutReceiver);
         }
-        E = true;
+        super.onDestroy();
     }
 
     @Override
-    public void H() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         shortcutPending = false;
     }
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.panel_fragment_layout, container, false);
         TextView textView = (TextView) rootView.findViewById(R.id.panel_fragment_tv_title);
         this.gridView = (GridView) rootView.findViewById(R.id.panel_fragment_gv_icon);
@@ -95,18 +99,18 @@ public class PanelFragment extends Fragment {
         ImageButton imRight = (ImageButton) rootView.findViewById(R.id.im_right);
         switch (this.page) {
             case 0:
-                textView.setText("1/3 " + s().getString(R.string.main_caps_lable));
-                this.actionAdapter = new ActionAdapter2(g(), 0, actions);
+                textView.setText("1/3 " + getResources().getString(R.string.main_caps_lable));
+                this.actionAdapter = new ActionAdapter2(getActivity(), 0, actions);
                 this.gridView.setAdapter(this.actionAdapter);
                 break;
             case 1:
-                textView.setText("2/3 " + s().getString(R.string.settings_caps_lable));
-                this.actionAdapter = new ActionAdapter2(g(), 0, actions);
+                textView.setText("2/3 " + getResources().getString(R.string.settings_caps_lable));
+                this.actionAdapter = new ActionAdapter2(getActivity(), 0, actions);
                 this.gridView.setAdapter(this.actionAdapter);
                 break;
             case 2:
-                textView.setText("3/3 " + s().getString(R.string.favrates_caps_lable));
-                this.actionAdapter = new ActionAdapter2(g(), 0, actions);
+                textView.setText("3/3 " + getResources().getString(R.string.favrates_caps_lable));
+                this.actionAdapter = new ActionAdapter2(getActivity(), 0, actions);
                 this.gridView.setAdapter(this.actionAdapter);
                 break;
         }
@@ -114,13 +118,13 @@ public class PanelFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 selectedPos = i;
                 if (page == 2) {
-                    Intent iApps = new Intent(g(), CommonActivity.class);
+                    Intent iApps = new Intent(getActivity(), CommonActivity.class);
                     iApps.putExtra("type", "appsListType");
                     iApps.putExtra("pos", selectedPos);
                     iApps.putExtra("inapp", "yes");
-                    b0(iApps, 2);
+                    startActivityForResult(iApps, 2);
                 } else {
-                    new ActionSelectDialog(g(), false).listener = new ActionSelectDialog.OnActionSelectedListener() {
+                    new ActionSelectDialog(getActivity(), false).listener = new ActionSelectDialog.OnActionSelectedListener() {
                         public void onActionPicked(int index) {
                             actions.remove(selectedPos);
                             actions.add(selectedPos, allActions.get(index));
@@ -145,9 +149,56 @@ public class PanelFragment extends Fragment {
         return rootView;
     }
 
+    /**
+     * Request 1 is the system shortcut made from the dialog's shortcuts tab, request 2 the app
+     * picked from the apps list for a favourites slot; either replaces the selected slot.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            shortcutPending = false;
+        }
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        ShortcutItem item = null;
+        int slot = selectedPos;
+        if (requestCode == 1) {
+            Intent shortcutIntent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            if (shortcutIntent == null) {
+                return;
+            }
+            String name = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+            if (name == null || name.trim().isEmpty()) {
+                name = "Shortcut";
+            }
+            Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+            item = new ShortcutItem(2020, true, icon != null ? AppUtils.encodeBitmap(icon) : null, name,
+                    AssistiveTouchApplication.Companion.encodeIntent(shortcutIntent));
+            item.tag = app.appInfoList.get(shortcutPos).label;
+        } else if (requestCode == 2) {
+            AppInfo appInfo = data.getParcelableExtra("add_app_key");
+            if (appInfo == null) {
+                return;
+            }
+            item = new ShortcutItem(2000, appInfo.getName(), 0);
+            item.setPackageName(appInfo.getPackageName());
+            slot = data.getIntExtra("pos", selectedPos);
+        }
+        if (item == null || slot < 0 || slot >= actions.size()) {
+            return;
+        }
+        actions.remove(slot);
+        actions.add(slot, item);
+        app.saveList(page == 0 ? "list_main" : page == 1 ? "list_setting" : "list_favor", actions);
+        startTouchService();
+        actionAdapter.notifyDataSetChanged();
+    }
+
     public final BroadcastReceiver shortcutReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && !shortcutPending) {
+            if (intent != null && !shortcutPending && isResumed()) {
                 if (intent.hasExtra("shorcut_selected") && intent.getStringExtra("shorcut_selected") != null) {
                     int position = parsePosition(intent.getStringExtra("shorcut_selected"));
                     if (app.appInfoList == null || position < 0 || position >= app.appInfoList.size()) {
@@ -159,10 +210,10 @@ public class PanelFragment extends Fragment {
 
                     iShortcut.setClassName(app.appInfoList.get(shortcutPos).packageName, app.appInfoList.get(shortcutPos).label);
 
-                    b0(iShortcut, 1);
+                    startActivityForResult(iShortcut, 1);
                 } else if (intent.hasExtra("action_selected") && intent.getStringExtra("action_selected") != null && intent.getStringExtra("action_selected").equalsIgnoreCase("Yes")) {
                     int pos = parsePosition(intent.getStringExtra("action_selected_pos"));
-                    ShortcutItem item = ((PanelSettingActivity) g()).selectedAction;
+                    ShortcutItem item = ((PanelSettingActivity) getActivity()).selectedAction;
                     if (item != null) {
                         if (pos == 0) {
                             actions.remove(selectedPos);
@@ -193,8 +244,8 @@ public class PanelFragment extends Fragment {
     }
 
     public void startTouchService() {
-        Intent i = new Intent(g(), EasyTouchService.class);
+        Intent i = new Intent(getActivity(), EasyTouchService.class);
         i.setAction("com.truiton.foregroundservice.action.startforeground");
-        g().startService(i);
+        getActivity().startService(i);
     }
 }

@@ -157,7 +157,7 @@ public class AppUtils {
             // preferences.
             if (shortcutStorage.getPreferences().getString("IS_FIRST_TIME", "T").equalsIgnoreCase("T")) {
                 bundle.putString("FirstTime", "true");
-                shortcutStorage.putString2("IS_FIRST_TIME", "F");
+                shortcutStorage.putString("IS_FIRST_TIME", "F");
             } else {
                 bundle.putString("FirstTime", "false");
             }

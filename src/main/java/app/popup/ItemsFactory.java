@@ -178,26 +178,26 @@ public final class ItemsFactory {
         ArrayList<Object> list = new ArrayList<>();
         String singleTapTitle = context.getString(R.string.single_tap);
         Intrinsics.checkNotNullExpressionValue(singleTapTitle, "getString(R.string.single_tap)");
-        ListItemType textType = ListItemType.TEXT;
+        ActionType textType = ActionType.TEXT;
         String singleTapDescription = context.getString(R.string.single_tap_desp);
         Intrinsics.checkNotNullExpressionValue(singleTapDescription, "getString(R.string.single_tap_desp)");
-        ActionType singleTap = ActionType.SINGLE_TAP;
-        String singleTapLabel = getFeatureLabel(context, assistiveTouchApplication.singleTapAction);
+        ListItemType singleTap = ListItemType.SINGLE_TAP;
+        String singleTapLabel = getFeatureLabel(context, assistiveTouchApplication.mainIconIndex);
         // 64 is the default-argument mask of the item constructor
         CommonItem singleTapItem = new CommonItem(singleTapTitle, singleTapDescription, R.drawable.ic_single_tap, false, textType, singleTap, false, singleTapLabel, 64);
         String doubleTapTitle = context.getString(R.string.double_tap);
         Intrinsics.checkNotNullExpressionValue(doubleTapTitle, "getString(R.string.double_tap)");
         String doubleTapDescription = context.getString(R.string.double_tap_desp);
         Intrinsics.checkNotNullExpressionValue(doubleTapDescription, "getString(R.string.double_tap_desp)");
-        ActionType doubleTap = ActionType.DOUBLE_TAP;
-        String doubleTapLabel = getFeatureLabel(context, assistiveTouchApplication.doubleTapAction);
+        ListItemType doubleTap = ListItemType.DOUBLE_TAP;
+        String doubleTapLabel = getFeatureLabel(context, assistiveTouchApplication.mainBgIndex);
         CommonItem doubleTapItem = new CommonItem(doubleTapTitle, doubleTapDescription, R.drawable.ic_double_tap, false, textType, doubleTap, false, doubleTapLabel, 64);
         String longClickTitle = context.getString(R.string.long_click);
         Intrinsics.checkNotNullExpressionValue(longClickTitle, "getString(R.string.long_click)");
         String longClickDescription = context.getString(R.string.long_click_desp);
         Intrinsics.checkNotNullExpressionValue(longClickDescription, "getString(R.string.long_click_desp)");
-        ActionType longTap = ActionType.LONG_TAP;
-        String longTapLabel = getFeatureLabel(context, assistiveTouchApplication.longTapAction);
+        ListItemType longTap = ListItemType.LONG_TAP;
+        String longTapLabel = getFeatureLabel(context, assistiveTouchApplication.subBgIndex);
         CommonItem longClickItem = new CommonItem(longClickTitle, longClickDescription, R.drawable.ic_long_click, false, textType, longTap, false, longTapLabel, 64);
         // The order of these adds is the order the rows appear in.
         list.add(singleTapItem);

@@ -22,7 +22,7 @@ public final class ShortcutStore {
     public final Context appContext;
 
     @NonNull
-    public final e.a prefsLazy;
+    public final kotlin.Lazy prefsLazy;
 
     @NonNull
     public final SharedPreferences getPreferences() {
@@ -33,7 +33,7 @@ public final class ShortcutStore {
     public final String getPrefsName(Context context) {
         String path = context.getPackageName();
         try {
-            if (e.l.e_2.a(path, ".", false, 2)) {
+            if (kotlin.text.StringsKt.contains(path, ".", false)) {
                 Pattern nativePattern = Pattern.compile(".");
                 String replacement = "";
                 nativePattern.matcher(path).replaceAll(replacement);
@@ -56,7 +56,7 @@ public final class ShortcutStore {
         hasValue = prefs.contains("DOUBLE_GESTURE_SHORT_CUT");
         if (hasValue) {
             String str = prefs.getString("DOUBLE_GESTURE_SHORT_CUT", null);
-            db_favorite_list = new ArrayList(Arrays.asList((ShortcutItem[]) new d.c.d.e_2().b(str, ShortcutItem[].class)));
+            db_favorite_list = new ArrayList(Arrays.asList((ShortcutItem[]) new com.google.gson.Gson().fromJson(str, ShortcutItem[].class)));
         } else {
             db_favorite_list = null;
         }
@@ -77,7 +77,7 @@ public final class ShortcutStore {
         hasValue = prefs.contains("LONG_GESTURE_SHORT_CUT");
         if (hasValue) {
             String str = prefs.getString("LONG_GESTURE_SHORT_CUT", null);
-            db_favorite_list = new ArrayList(Arrays.asList((ShortcutItem[]) new d.c.d.e_2().b(str, ShortcutItem[].class)));
+            db_favorite_list = new ArrayList(Arrays.asList((ShortcutItem[]) new com.google.gson.Gson().fromJson(str, ShortcutItem[].class)));
         } else {
             db_favorite_list = null;
         }
@@ -98,7 +98,7 @@ public final class ShortcutStore {
         hasValue = prefs.contains("SINGLE_GESTURE_SHORT_CUT");
         if (hasValue) {
             String str = prefs.getString("SINGLE_GESTURE_SHORT_CUT", null);
-            db_favorite_list = new ArrayList(Arrays.asList((ShortcutItem[]) new d.c.d.e_2().b(str, ShortcutItem[].class)));
+            db_favorite_list = new ArrayList(Arrays.asList((ShortcutItem[]) new com.google.gson.Gson().fromJson(str, ShortcutItem[].class)));
         } else {
             db_favorite_list = null;
         }
@@ -127,8 +127,8 @@ public final class ShortcutStore {
     public final void saveDoubleGestureActions(@NonNull Context context, @NonNull ArrayList<ShortcutItem> session) {
         SharedPreferences prefs = context.getSharedPreferences("comsmartappskassistivetouch", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        d.c.d.e_2 gson = new d.c.d.e_2();
-        String json = gson.f(session);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(session);
         editor.putString("DOUBLE_GESTURE_SHORT_CUT", json);
         // commit() writes synchronously and blocks the calling thread until it finishes.
         editor.commit();
@@ -137,8 +137,8 @@ public final class ShortcutStore {
     public final void saveLongGestureActions(@NonNull Context context, @NonNull ArrayList<ShortcutItem> session) {
         SharedPreferences prefs = context.getSharedPreferences("comsmartappskassistivetouch", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        d.c.d.e_2 gson = new d.c.d.e_2();
-        String json = gson.f(session);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(session);
         editor.putString("LONG_GESTURE_SHORT_CUT", json);
         editor.commit();
     }
@@ -146,8 +146,8 @@ public final class ShortcutStore {
     public final void saveSingleGestureActions(@NonNull Context context, @NonNull ArrayList<ShortcutItem> session) {
         SharedPreferences prefs = context.getSharedPreferences("comsmartappskassistivetouch", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        d.c.d.e_2 gson = new d.c.d.e_2();
-        String json = gson.f(session);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String json = gson.toJson(session);
         editor.putString("SINGLE_GESTURE_SHORT_CUT", json);
         editor.commit();
     }
@@ -159,13 +159,13 @@ public final class ShortcutStore {
     public ShortcutStore(@NonNull Context context) {
         this.appContext = context;
         PrefsInitializer initializer = new PrefsInitializer();
-        this.prefsLazy = e.b_2.a(initializer);
+        this.prefsLazy = kotlin.LazyKt.lazy(initializer);
     }
 
     // Opens the shared preferences on first use.
-    class PrefsInitializer extends e.i.b.e_2 implements e.i.a.a<SharedPreferences> {
+    class PrefsInitializer extends kotlin.jvm.internal.Lambda<SharedPreferences> implements kotlin.jvm.functions.Function0<SharedPreferences> {
         @Override 
-        public SharedPreferences a() {
+        public SharedPreferences invoke() {
             SharedPreferences preferences;
             ShortcutStore shortcutStore = ShortcutStore.this;
             Context context = shortcutStore.appContext;

@@ -6,36 +6,36 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide static settings. The setters reject null, so they never leave a string field null;
- * cache is a plain HashMap with no synchronisation.
+ * parsedValues is a plain HashMap with no synchronisation.
  */
 public final class UpdateDialog {
-    public static boolean enabled;
+    public static boolean isMandatoryUpdate;
     public static final UpdateDialog instance = null;
-    public static String mainUrl = "";
-    public static String token = "";
-    public static String appName = "";
-    public static String locale = "";
-    public static String region = "";
-    public static String label = "";
-    public static final HashMap<String, String> cache = new HashMap<>();
+    public static String navigationLink = "";
+    public static String currentVersion = "";
+    public static String message = "";
+    public static String optionalVersion = "";
+    public static String mandatoryVersion = "";
+    public static String buttonTitle = "";
+    public static final HashMap<String, String> parsedValues = new HashMap<>();
 
-    public static final void setAppName(String str) {
+    public static final void setMessage(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
-        appName = str;
+        message = str;
     }
 
-    public static final void setLabel(String str) {
+    public static final void setButtonText(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
-        label = str;
+        buttonTitle = str;
     }
 
-    public static final void setMainUrl(String str) {
+    public static final void setUrl(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
-        mainUrl = str;
+        navigationLink = str;
     }
 
-    public static final void setToken(String str) {
+    public static final void setVersion(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
-        token = str;
+        currentVersion = str;
     }
 }

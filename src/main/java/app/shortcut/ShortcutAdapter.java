@@ -152,7 +152,7 @@ public class ShortcutAdapter extends ArrayAdapter
 	        if (shortcutItem.checked)
 	        {
 	            String s = shortcutItem.title;
-	            Bitmap bitmap = AppUtils.decodeIcon(shortcutItem.description);
+	            Bitmap bitmap = AppUtils.decodeBitmap(shortcutItem.description);
 	
 	            // A blank title or the literal text "null", in any case and ignoring surrounding
 	            // spaces, counts as missing and shows "ShortCut" instead.
@@ -210,7 +210,7 @@ public class ShortcutAdapter extends ArrayAdapter
 	                case 1010:
 	                    // Toggle icons follow the static SettingsState flags as they are at bind
 	                    // time; the row changes only when getView runs again.
-	                    if (SettingsState.flashlight)
+	                    if (SettingsState.flashlightOn)
 	                    {
 	                        viewholder1.icon.setImageResource(R.drawable.ic_flash_on_white);
 	                    } else
@@ -318,7 +318,7 @@ public class ShortcutAdapter extends ArrayAdapter
 	
 	                case 1004: // location
 	                    viewholder1.label.setText(context.getResources().getString(R.string.location_lable));                   
-	                    if (SettingsState.location) {
+	                    if (SettingsState.locationOn) {
 	                    	viewholder1.icon.setImageResource(R.drawable.ic_location_on_white);
 	                    } else {
 	                    	viewholder1.icon.setImageResource(R.drawable.ic_location_off_grey);
@@ -328,7 +328,7 @@ public class ShortcutAdapter extends ArrayAdapter
 	                case 1005: //wifi 
 	                    viewholder1.label.setText(context.getResources().getString(R.string.wi_Fi_lable));
 	                    
-	                	if (SettingsState.wifi) {
+	                	if (SettingsState.wifiOn) {
 	                		viewholder1.icon.setImageResource(R.drawable.ic_signal_wifi_on_white);
 	                    } else {
 	                    	viewholder1.icon.setImageResource(R.drawable.ic_signal_wifi_off_grey);
@@ -338,7 +338,7 @@ public class ShortcutAdapter extends ArrayAdapter
 	
 	                case 1006: //airplane 
 	                	viewholder1.label.setText(context.getResources().getString(R.string.airplane_lable));
-	                	if (SettingsState.airplane) {
+	                	if (SettingsState.airplaneOn) {
 	                		viewholder1.icon.setImageResource(R.drawable.ic_airplanemode_on_white);
 	                    } else {
 	                    	viewholder1.icon.setImageResource(R.drawable.ic_airplanemode_off_grey);
@@ -348,8 +348,8 @@ public class ShortcutAdapter extends ArrayAdapter
 	
 	                case 1007: //Bluetooth
 	                	viewholder1.label.setText(context.getResources().getString(R.string.bluetooth_lable));
-	                	Log.v("Bluetooth modes "," "+SettingsState.bluetooth);
-	                	if (SettingsState.bluetooth) {
+	                	Log.v("Bluetooth modes "," "+SettingsState.bluetoothOn);
+	                	if (SettingsState.bluetoothOn) {
 	                		viewholder1.icon.setImageResource(R.drawable.ic_bluetooth_white);
 	                    } else {
 	                    	viewholder1.icon.setImageResource(R.drawable.ic_bluetooth_disabled_grey);
@@ -360,7 +360,7 @@ public class ShortcutAdapter extends ArrayAdapter
 	                case 1008: // Auto Rotate
 	                	// In auto rotate both the label and the icon switch, so the row names the
 	                	// current mode.
-	                	if (SettingsState.autoRotate) {
+	                	if (SettingsState.autoRotateOn) {
 	                		viewholder1.label.setText(context.getResources().getString(R.string.auto_Rotate_lable));
 	                		viewholder1.icon.setImageResource(R.drawable.ic_screen_rotation_white);
 	                    } else {

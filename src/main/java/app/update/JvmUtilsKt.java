@@ -28,8 +28,8 @@ public final class JvmUtilsKt {
     }
 
     // Returns the wrapper class for primitive types, the class itself otherwise.
-    public static final <T> Class<T> toJavaClass(final e.k.a<T> kClass) {
-        Class<?> jClass = ((e.i.b.a) kClass).a();
+    public static final <T> Class<T> toJavaClass(final kotlin.reflect.KClass<T> kClass) {
+        Class<?> jClass = kotlin.jvm.JvmClassMappingKt.getJavaClass(kClass);
 
         if (!jClass.isPrimitive()) {
             @SuppressWarnings("unchecked")

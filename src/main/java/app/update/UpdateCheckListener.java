@@ -2,28 +2,28 @@ package app.update;
 
 import com.welbeTra.assistivetouch.AssistiveTouchApplication;
 
-import common.data.SnapshotUtils;
+import app.util.AdUtilsKt;
 import app.popup.UpdateDialog;
 import app.shortcut.defaults.AdConfig;
 
-import d.c.c.h.a;
-import d.c.c.h.b_2;
-import d.c.c.h.g;
-import d.c.c.h.j;
-import d.c.c.h.k;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-import e.i.a.r;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
-public final class UpdateCheckListener implements g {
+public final class UpdateCheckListener implements ValueEventListener {
 
     public final AssistiveTouchApplication app;
-    public final r updateRequired;
-    public final e.i.a.a noUpdateRequired;
-    public final e.i.a.a updateRequestFailed;
+    public final Function4 updateRequired;
+    public final Function0 noUpdateRequired;
+    public final Function0 updateRequestFailed;
 
-    public UpdateCheckListener(AssistiveTouchApplication app, r updateRequired, e.i.a.a noUpdateRequired, e.i.a.a updateRequestFailed) {
+    public UpdateCheckListener(AssistiveTouchApplication app, Function4 updateRequired, Function0 noUpdateRequired, Function0 updateRequestFailed) {
         this.app = app;
         this.updateRequired = updateRequired;
         this.noUpdateRequired = noUpdateRequired;
@@ -35,14 +35,14 @@ public final class UpdateCheckListener implements g {
      * report failure a second time.
      */
     @Override
-    public void a(b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         app.updateCheckCompleted = true;
         app.logSplashWaitTime();
-        updateRequestFailed.a();
+        updateRequestFailed.invoke();
     }
 
     @Override
-    public void b(a dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         app.updateCheckCompleted = true;
         app.logSplashWaitTime();
 
@@ -50,14 +50,14 @@ public final class UpdateCheckListener implements g {
         UpdateDialog.parsedValues.clear();
         boolean wasMandatory = UpdateDialog.isMandatoryUpdate;
         String logMessage = "got inot parseSnapshot " + dataSnapshot;
-        j rootChildren = (j) dataSnapshot.a();
-        k rootIterator = new k(rootChildren);
+        Iterable<DataSnapshot> rootChildren = dataSnapshot.getChildren();
+        Iterator<DataSnapshot> rootIterator = rootChildren.iterator();
         while (rootIterator.hasNext()) {
-            a child = (a) rootIterator.next();
-            if (!SnapshotUtils.isValid(child)) {
+            DataSnapshot child = rootIterator.next();
+            if (!AdUtilsKt.isValidSnapshot(child)) {
                 continue;
             }
-            String key = child.b();
+            String key = child.getKey();
             if (key == null) {
                 continue;
             }
@@ -65,15 +65,15 @@ public final class UpdateCheckListener implements g {
             // Keys are matched case-sensitively, and unrecognised top-level keys are ignored.
             switch (key) {
                 case "update":
-                    if (child.a_4.c.F() > 0) {
-                        j entries = (j) child.a();
-                        k entryIterator = new k(entries);
+                    if (child.getChildrenCount() > 0) {
+                        Iterable<DataSnapshot> entries = child.getChildren();
+                        Iterator<DataSnapshot> entryIterator = entries.iterator();
                         while (entryIterator.hasNext()) {
-                            a entry = (a) entryIterator.next();
-                            if (!SnapshotUtils.isValid(entry)) {
+                            DataSnapshot entry = entryIterator.next();
+                            if (!AdUtilsKt.isValidSnapshot(entry)) {
                                 continue;
                             }
-                            String entryKey = entry.b();
+                            String entryKey = entry.getKey();
                             if (entryKey == null) {
                                 continue;
                             }
@@ -81,20 +81,20 @@ public final class UpdateCheckListener implements g {
                                 case "optionalVersion":
                                     // Only keys present in this snapshot are assigned, so fields
                                     // it lacks keep their earlier static values.
-                                    UpdateDialog.optionalVersion = SnapshotUtils.getString(entry, "optionalVersion", UpdateDialog.optionalVersion);
+                                    UpdateDialog.optionalVersion = AdUtilsKt.getValueOrDefault(entry, "optionalVersion", UpdateDialog.optionalVersion);
                                     break;
                                 case "navigationlink":
-                                    UpdateDialog.navigationLink = SnapshotUtils.getString(entry, "navigationlink", UpdateDialog.navigationLink);
+                                    UpdateDialog.navigationLink = AdUtilsKt.getValueOrDefault(entry, "navigationlink", UpdateDialog.navigationLink);
                                     break;
                                 case "mandatoryVersion":
-                                    UpdateDialog.mandatoryVersion = SnapshotUtils.getString(entry, "mandatoryVersion", UpdateDialog.mandatoryVersion);
+                                    UpdateDialog.mandatoryVersion = AdUtilsKt.getValueOrDefault(entry, "mandatoryVersion", UpdateDialog.mandatoryVersion);
                                     break;
                                 case "message":
-                                    UpdateDialog.message = SnapshotUtils.getString(entry, "message", UpdateDialog.message);
+                                    UpdateDialog.message = AdUtilsKt.getValueOrDefault(entry, "message", UpdateDialog.message);
                                     break;
                                 // The key must match the remote data exactly as spelled here.
                                 case "buttontitile":
-                                    UpdateDialog.buttonTitle = SnapshotUtils.getString(entry, "buttontitile", UpdateDialog.buttonTitle);
+                                    UpdateDialog.buttonTitle = AdUtilsKt.getValueOrDefault(entry, "buttontitile", UpdateDialog.buttonTitle);
                                     break;
                                 default:
                                     break;
@@ -103,21 +103,21 @@ public final class UpdateCheckListener implements g {
                     }
                     break;
                 case "Admob":
-                    if (child.a_4.c.F() > 0) {
-                        j entries = (j) child.a();
-                        k entryIterator = new k(entries);
+                    if (child.getChildrenCount() > 0) {
+                        Iterable<DataSnapshot> entries = child.getChildren();
+                        Iterator<DataSnapshot> entryIterator = entries.iterator();
                         while (entryIterator.hasNext()) {
-                            a entry = (a) entryIterator.next();
-                            if (!SnapshotUtils.isValid(entry)) {
+                            DataSnapshot entry = entryIterator.next();
+                            if (!AdUtilsKt.isValidSnapshot(entry)) {
                                 continue;
                             }
-                            String entryKey = entry.b();
+                            String entryKey = entry.getKey();
                             // Only the RewardAd entry of the Admob section is read, and other
                             // entries are skipped.
                             if (!"RewardAd".equals(entryKey)) {
                                 continue;
                             }
-                            AdConfig.rewardAdId = SnapshotUtils.getString(entry, "RewardAd", AdConfig.rewardAdId);
+                            AdConfig.rewardAdId = AdUtilsKt.getValueOrDefault(entry, "RewardAd", AdConfig.rewardAdId);
                             // AdConfig is updated even when the static instance is null; only
                             // saving the preference needs it.
                             application = AssistiveTouchApplication.instance;
@@ -128,14 +128,14 @@ public final class UpdateCheckListener implements g {
                     }
                     break;
                 case "showRewardAds":
-                    AdConfig.showRewardAds = SnapshotUtils.getString(child, "showRewardAds", AdConfig.showRewardAds);
+                    AdConfig.showRewardAds = AdUtilsKt.getValueOrDefault(child, "showRewardAds", AdConfig.showRewardAds);
                     application = AssistiveTouchApplication.instance;
                     if (application != null) {
                         application.savePreference("PREF_SHOW_REWARD_ADS", AdConfig.showRewardAds);
                     }
                     break;
                 case "showAds":
-                    AdConfig.showAds = SnapshotUtils.getString(child, "showAds", AdConfig.showAds);
+                    AdConfig.showAds = AdUtilsKt.getValueOrDefault(child, "showAds", AdConfig.showAds);
                     application = AssistiveTouchApplication.instance;
                     if (application != null) {
                         application.savePreference("PREF_SHOW_ADS", AdConfig.showAds);
@@ -151,33 +151,33 @@ public final class UpdateCheckListener implements g {
             boolean mandatoryBefore = UpdateDialog.isMandatoryUpdate;
             // Versions are compared only when the current version and at least one remote version
             // have values. Otherwise the result is no update.
-            if (SnapshotUtils.hasValue(UpdateDialog.currentVersion)
-                    && (SnapshotUtils.hasValue(UpdateDialog.mandatoryVersion) || SnapshotUtils.hasValue(UpdateDialog.optionalVersion))) {
+            if (AdUtilsKt.isNonEmptyString(UpdateDialog.currentVersion)
+                    && (AdUtilsKt.isNonEmptyString(UpdateDialog.mandatoryVersion) || AdUtilsKt.isNonEmptyString(UpdateDialog.optionalVersion))) {
                 // Normalizing comes before versionToInt so that all three are converted from the
                 // same form.
-                UpdateDialog.mandatoryVersion = SnapshotUtils.normalizeVersion(UpdateDialog.mandatoryVersion);
-                UpdateDialog.optionalVersion = SnapshotUtils.normalizeVersion(UpdateDialog.optionalVersion);
-                UpdateDialog.currentVersion = SnapshotUtils.normalizeVersion(UpdateDialog.currentVersion);
-                int current = SnapshotUtils.versionToInt(UpdateDialog.currentVersion);
-                int mandatory = SnapshotUtils.versionToInt(UpdateDialog.mandatoryVersion);
-                int optional = SnapshotUtils.versionToInt(UpdateDialog.optionalVersion);
+                UpdateDialog.mandatoryVersion = AdUtilsKt.appversionEqualizer(UpdateDialog.mandatoryVersion);
+                UpdateDialog.optionalVersion = AdUtilsKt.appversionEqualizer(UpdateDialog.optionalVersion);
+                UpdateDialog.currentVersion = AdUtilsKt.appversionEqualizer(UpdateDialog.currentVersion);
+                int current = AdUtilsKt.removeVersionDots(UpdateDialog.currentVersion);
+                int mandatory = AdUtilsKt.removeVersionDots(UpdateDialog.mandatoryVersion);
+                int optional = AdUtilsKt.removeVersionDots(UpdateDialog.optionalVersion);
                 // The mandatory version takes precedence, and the optional version is consulted
                 // only when the mandatory one is not newer.
                 if (mandatory > current) {
                     UpdateDialog.isMandatoryUpdate = true;
-                    updateRequired.b(UpdateDialog.message, UpdateDialog.buttonTitle, UpdateDialog.navigationLink, Boolean.TRUE);
+                    updateRequired.invoke(UpdateDialog.message, UpdateDialog.buttonTitle, UpdateDialog.navigationLink, Boolean.TRUE);
                 } else if (optional <= current) {
-                    noUpdateRequired.a();
+                    noUpdateRequired.invoke();
                 } else {
                     UpdateDialog.isMandatoryUpdate = false;
-                    updateRequired.b(UpdateDialog.message, UpdateDialog.buttonTitle, UpdateDialog.navigationLink, Boolean.FALSE);
+                    updateRequired.invoke(UpdateDialog.message, UpdateDialog.buttonTitle, UpdateDialog.navigationLink, Boolean.FALSE);
                 }
             } else {
-                noUpdateRequired.a();
+                noUpdateRequired.invoke();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            updateRequestFailed.a();
+            updateRequestFailed.invoke();
         }
         HashMap<String, String> parsedValues = UpdateDialog.parsedValues;
     }

@@ -9,9 +9,9 @@ import com.welbeTra.assistivetouch.AssistiveTouchApplication;
 public final class UpdateTimeoutTask implements Runnable {
 
     public final AssistiveTouchApplication app;
-    public final e.i.a.a onFailure;
+    public final kotlin.jvm.functions.Function0 onFailure;
 
-    public UpdateTimeoutTask(AssistiveTouchApplication app, e.i.a.a onFailure) {
+    public UpdateTimeoutTask(AssistiveTouchApplication app, kotlin.jvm.functions.Function0 onFailure) {
         this.app = app;
         this.onFailure = onFailure;
     }
@@ -20,7 +20,7 @@ public final class UpdateTimeoutTask implements Runnable {
     public final void run() {
         // Fail only if no result of the update check has arrived yet.
         if (!app.updateCheckCompleted) {
-            onFailure.a();
+            onFailure.invoke();
         }
     }
 }

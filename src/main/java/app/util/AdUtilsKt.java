@@ -36,7 +36,7 @@ import d.c.b.a.e.a.ue;
 import d.c.b.a.e.a.vd0;
 import d.c.b.a.e.a.z40;
 
-import e.l.e_2;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -59,7 +59,7 @@ public final class AdUtilsKt
     public static final String appversionEqualizer(String $this$appversionEqualizer)
     {
         String digits = Pattern.compile("\\.").matcher($this$appversionEqualizer).replaceAll("");
-        int length = e_2.e(digits).toString().length();
+        int length = StringsKt.trim((CharSequence) digits).toString().length();
         // Counts digits once dots are removed: "1" gives "1.0.0", "1.2" gives "1.2.0", and "1.2.3"
         // is unchanged. "12" also gets ".0", giving "12.0".
         if (length == 1)
@@ -77,7 +77,7 @@ public final class AdUtilsKt
     {
         // "1.2.3" becomes 123. Throws NumberFormatException when what is left is not a decimal
         // int, for example "1.2b" or an empty string.
-        if (e_2.a($this$removeVersionDots, ".", false, 2))
+        if (StringsKt.contains((CharSequence) $this$removeVersionDots, (CharSequence) ".", false))
         {
             $this$removeVersionDots = Pattern.compile("\\.").matcher($this$removeVersionDots).replaceAll("");
         }
@@ -95,13 +95,13 @@ public final class AdUtilsKt
 
     /**
      * Any exception, including one from a null receiver, yields defaultValue. The key must be
-     * non-empty and not "null", and it is matched against b() ignoring case.
+     * non-empty and not "null", and it is matched against getKey() ignoring case.
      */
-    public static final String getValueOrDefault(d.c.c.h.a $this$getValueOrDefault, String key, String defaultValue)
+    public static final String getValueOrDefault(com.google.firebase.database.DataSnapshot $this$getValueOrDefault, String key, String defaultValue)
     {
         try
         {
-            return isNonEmptyString(key) && equalsOptionalCase($this$getValueOrDefault.b(), key, true) ? String.valueOf($this$getValueOrDefault.c()) : defaultValue;
+            return isNonEmptyString(key) && equalsOptionalCase($this$getValueOrDefault.getKey(), key, true) ? String.valueOf($this$getValueOrDefault.getValue()) : defaultValue;
         }
         catch (Exception ex)
         {
@@ -130,18 +130,18 @@ public final class AdUtilsKt
     public static final boolean isNonEmptyString(String $this$isNonEmptyString)
     {
         // The literal text "null" in any letter case counts as empty, as does null itself.
-        return $this$isNonEmptyString != null && !equalsOptionalCase($this$isNonEmptyString, "null", true) && e_2.e($this$isNonEmptyString).toString().length() > 0;
+        return $this$isNonEmptyString != null && !equalsOptionalCase($this$isNonEmptyString, "null", true) && StringsKt.trim((CharSequence) $this$isNonEmptyString).toString().length() > 0;
     }
 
-    public static final boolean isValidSnapshot(d.c.c.h.a $this$isValidSnapshot)
+    public static final boolean isValidSnapshot(com.google.firebase.database.DataSnapshot $this$isValidSnapshot)
     {
-        // c() must be non-null, must pass the length check after e_2.e, and must not read "null"
-        // in any letter case. b() only has to be non-null.
-        boolean result = $this$isValidSnapshot.b() != null && $this$isValidSnapshot.c() != null && e_2.e(String.valueOf($this$isValidSnapshot.c())).toString().length() > 0;
+        // getValue() must be non-null, must pass the length check after trim, and must not read
+        // "null" in any letter case. getKey() only has to be non-null.
+        boolean result = $this$isValidSnapshot.getKey() != null && $this$isValidSnapshot.getValue() != null && StringsKt.trim((CharSequence) String.valueOf($this$isValidSnapshot.getValue())).toString().length() > 0;
 
         if (result)
         {
-            result = !equalsOptionalCase(String.valueOf($this$isValidSnapshot.c()), "null", true);
+            result = !equalsOptionalCase(String.valueOf($this$isValidSnapshot.getValue()), "null", true);
         }
         return result;
     }

@@ -13,32 +13,34 @@ import com.welbetra.assistivetouch.R;
 import app.model.CardCommonItem;
 import app.shortcut.list.ShortcutBinder;
 import app.util.AdUtilsKt;
-import app.util.collections.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for CardCommonItem rows. Each row shows an icon, a title and a description, plus a
  * switch or a forward arrow chosen by actionType.
  */
 public final class ActionListAdapter extends ShortcutBinder<CardCommonItem, ActionViewHolder> {
-    public final e.i.a.l<CardCommonItem, e.g> clickCallback;
+    public final Function1<CardCommonItem, Unit> clickCallback;
 
     @Override
     public final int getViewType() {
         return R.layout.adapter_card_common_item;
     }
 
-    public ActionListAdapter(e.i.a.l<? super CardCommonItem, e.g> click) {
+    public ActionListAdapter(Function1<? super CardCommonItem, Unit> click) {
         super(CardCommonItem.class);
-        d_2.d(click, "click");
-        this.clickCallback = (e.i.a.l<CardCommonItem, e.g>) click;
+        Intrinsics.checkNotNullParameter(click, "click");
+        this.clickCallback = (Function1<CardCommonItem, Unit>) click;
     }
 
     @Override
     public final boolean areItemsTheSame(CardCommonItem CardCommonItem, CardCommonItem CardCommonItem2) {
-        d_2.d(CardCommonItem, "oldItem");
-        d_2.d(CardCommonItem2, "newItem");
+        Intrinsics.checkNotNullParameter(CardCommonItem, "oldItem");
+        Intrinsics.checkNotNullParameter(CardCommonItem2, "newItem");
         // Rows count as the same item when click type, description and title all match.
-        if (CardCommonItem.clickTypes == CardCommonItem2.clickTypes && d_2.a(CardCommonItem.description, CardCommonItem2.description) && d_2.a(CardCommonItem.title, CardCommonItem2.title)) {
+        if (CardCommonItem.clickTypes == CardCommonItem2.clickTypes && Intrinsics.areEqual(CardCommonItem.description, CardCommonItem2.description) && Intrinsics.areEqual(CardCommonItem.title, CardCommonItem2.title)) {
             return true;
         }
         return false;
@@ -46,18 +48,18 @@ public final class ActionListAdapter extends ShortcutBinder<CardCommonItem, Acti
 
     @Override
     public final boolean areContentsTheSame(CardCommonItem CardCommonItem, CardCommonItem CardCommonItem2) {
-        d_2.d(CardCommonItem, "oldItem");
-        d_2.d(CardCommonItem2, "newItem");
+        Intrinsics.checkNotNullParameter(CardCommonItem, "oldItem");
+        Intrinsics.checkNotNullParameter(CardCommonItem2, "newItem");
         // Contents are compared by click type alone.
         return CardCommonItem.clickTypes == CardCommonItem2.clickTypes;
     }
 
     @Override
     public final void bindViewHolder(CardCommonItem CardCommonItem, ActionViewHolder actionViewHolder) {
-        d_2.d(CardCommonItem, "model");
-        d_2.d(actionViewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(CardCommonItem, "model");
+        Intrinsics.checkNotNullParameter(actionViewHolder, "viewHolder");
         ActionViewHolder actionViewHolder2 = actionViewHolder;
-        d_2.d(CardCommonItem, "data");
+        Intrinsics.checkNotNullParameter(CardCommonItem, "data");
         View view = actionViewHolder2.rootView;
         AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.im_action_item);
         if (appCompatImageView != null) {
@@ -121,11 +123,11 @@ public final class ActionListAdapter extends ShortcutBinder<CardCommonItem, Acti
 
     @Override
     public final ActionViewHolder createViewHolder(ViewGroup viewGroup) {
-        d_2.d(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false, so RecyclerView does the attaching while the parent still
         // supplies layout params.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(getViewType(), viewGroup, false);
-        d_2.c(inflate, "LayoutInflater.from(pare\u2026temType(), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026temType(), parent, false)");
         return new ActionViewHolder(inflate, this.clickCallback);
     }
 }

@@ -10,29 +10,31 @@ import com.welbetra.assistivetouch.R;
 
 import app.model.AppsListModel;
 import app.shortcut.list.ShortcutBinder;
-import app.util.collections.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppListAdapter extends ShortcutBinder<AppsListModel, AppViewHolder> {
-    public final e.i.a.l<AppsListModel, e.g> clickCallback;
+    public final Function1<AppsListModel, Unit> clickCallback;
 
     @Override
     public final int getViewType() {
         return R.layout.adapter_apps_lock;
     }
 
-    public AppListAdapter(e.i.a.l<? super AppsListModel, e.g> click) {
+    public AppListAdapter(Function1<? super AppsListModel, Unit> click) {
         super(AppsListModel.class);
-        d_2.d(click, "click");
-        this.clickCallback = (e.i.a.l<AppsListModel, e.g>) click;
+        Intrinsics.checkNotNullParameter(click, "click");
+        this.clickCallback = (Function1<AppsListModel, Unit>) click;
     }
 
     @Override
     public final boolean areItemsTheSame(AppsListModel oldItem, AppsListModel newItem) {
-        d_2.d(oldItem, "oldItem");
-        d_2.d(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Rows count as the same item only when name, package, selection icon and selected flag
         // all match, so toggling selected yields a new item.
-        if (d_2.a(oldItem.name, newItem.name) && d_2.a(oldItem.packageName, newItem.packageName) && oldItem.selectionIcon == newItem.selectionIcon && oldItem.selected == newItem.selected) {
+        if (Intrinsics.areEqual(oldItem.name, newItem.name) && Intrinsics.areEqual(oldItem.packageName, newItem.packageName) && oldItem.selectionIcon == newItem.selectionIcon && oldItem.selected == newItem.selected) {
             return true;
         }
         return false;
@@ -40,10 +42,10 @@ public final class AppListAdapter extends ShortcutBinder<AppsListModel, AppViewH
 
     @Override
     public final boolean areContentsTheSame(AppsListModel oldItem, AppsListModel newItem) {
-        d_2.d(oldItem, "oldItem");
-        d_2.d(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Contents are compared by package name alone.
-        if (d_2.a(oldItem.packageName, newItem.packageName)) {
+        if (Intrinsics.areEqual(oldItem.packageName, newItem.packageName)) {
             return true;
         }
         return false;
@@ -51,10 +53,10 @@ public final class AppListAdapter extends ShortcutBinder<AppsListModel, AppViewH
 
     @Override
     public final void bindViewHolder(AppsListModel model, AppViewHolder appViewHolder) {
-        d_2.d(model, "model");
-        d_2.d(appViewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(appViewHolder, "viewHolder");
         AppViewHolder appViewHolder2 = appViewHolder;
-        d_2.d(model, "data");
+        Intrinsics.checkNotNullParameter(model, "data");
         View view = appViewHolder2.rootView;
         ImageView imageView = (ImageView) view.findViewById(R.id.im_app_icon);
         // Each view is looked up on every bind and skipped when the layout lacks it.
@@ -71,11 +73,11 @@ public final class AppListAdapter extends ShortcutBinder<AppsListModel, AppViewH
 
     @Override
     public final AppViewHolder createViewHolder(ViewGroup viewGroup) {
-        d_2.d(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false, so RecyclerView adds the row itself while the parent still
         // supplies layout params.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(getViewType(), viewGroup, false);
-        d_2.c(inflate, "LayoutInflater.from(pare\u2026temType(), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026temType(), parent, false)");
         return new AppViewHolder(inflate, this.clickCallback);
     }
 }

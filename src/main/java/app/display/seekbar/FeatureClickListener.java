@@ -18,6 +18,6 @@ public final class FeatureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.holder.clickCallback.c(this.item);
+        this.holder.clickCallback.invoke(this.item);
     }
 }

@@ -13,32 +13,34 @@ import com.welbetra.assistivetouch.R;
 import app.model.CommonItem;
 import app.shortcut.list.ShortcutBinder;
 import app.util.AdUtilsKt;
-import app.util.collections.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for CommonItem rows. Besides a switch and a forward arrow, each row has a tap-feature
  * label, and actionType decides which of the three is shown.
  */
 public final class FeatureListAdapter extends ShortcutBinder<CommonItem, FeatureViewHolder> {
-    public final e.i.a.l<CommonItem, e.g> clickCallback;
+    public final Function1<CommonItem, Unit> clickCallback;
 
     @Override
     public final int getViewType() {
         return R.layout.adapter_common_item;
     }
 
-    public FeatureListAdapter(e.i.a.l<? super CommonItem, e.g> click) {
+    public FeatureListAdapter(Function1<? super CommonItem, Unit> click) {
         super(CommonItem.class);
-        d_2.d(click, "click");
-        this.clickCallback = (e.i.a.l<CommonItem, e.g>) click;
+        Intrinsics.checkNotNullParameter(click, "click");
+        this.clickCallback = (Function1<CommonItem, Unit>) click;
     }
 
     @Override
     public final boolean areItemsTheSame(CommonItem CommonItem, CommonItem CommonItem2) {
-        d_2.d(CommonItem, "oldItem");
-        d_2.d(CommonItem2, "newItem");
+        Intrinsics.checkNotNullParameter(CommonItem, "oldItem");
+        Intrinsics.checkNotNullParameter(CommonItem2, "newItem");
         // Rows count as the same item when click type, description and title all match.
-        if (CommonItem.clickTypes == CommonItem2.clickTypes && d_2.a(CommonItem.description, CommonItem2.description) && d_2.a(CommonItem.title, CommonItem2.title)) {
+        if (CommonItem.clickTypes == CommonItem2.clickTypes && Intrinsics.areEqual(CommonItem.description, CommonItem2.description) && Intrinsics.areEqual(CommonItem.title, CommonItem2.title)) {
             return true;
         }
         return false;
@@ -46,18 +48,18 @@ public final class FeatureListAdapter extends ShortcutBinder<CommonItem, Feature
 
     @Override
     public final boolean areContentsTheSame(CommonItem CommonItem, CommonItem CommonItem2) {
-        d_2.d(CommonItem, "oldItem");
-        d_2.d(CommonItem2, "newItem");
+        Intrinsics.checkNotNullParameter(CommonItem, "oldItem");
+        Intrinsics.checkNotNullParameter(CommonItem2, "newItem");
         // Contents are compared by click type alone.
         return CommonItem.clickTypes == CommonItem2.clickTypes;
     }
 
     @Override
     public final void bindViewHolder(CommonItem CommonItem, FeatureViewHolder featureViewHolder) {
-        d_2.d(CommonItem, "model");
-        d_2.d(featureViewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(CommonItem, "model");
+        Intrinsics.checkNotNullParameter(featureViewHolder, "viewHolder");
         FeatureViewHolder featureViewHolder2 = featureViewHolder;
-        d_2.d(CommonItem, "data");
+        Intrinsics.checkNotNullParameter(CommonItem, "data");
         View view = featureViewHolder2.rootView;
         AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.im_action_item);
         if (appCompatImageView != null) {
@@ -155,11 +157,11 @@ public final class FeatureListAdapter extends ShortcutBinder<CommonItem, Feature
 
     @Override
     public final FeatureViewHolder createViewHolder(ViewGroup viewGroup) {
-        d_2.d(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false, so RecyclerView attaches the row and the parent only supplies
         // layout params.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(getViewType(), viewGroup, false);
-        d_2.c(inflate, "LayoutInflater.from(pare\u2026temType(), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026temType(), parent, false)");
         return new FeatureViewHolder(inflate, this.clickCallback);
     }
 }

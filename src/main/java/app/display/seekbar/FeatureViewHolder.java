@@ -5,21 +5,23 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.CommonItem;
-import app.util.collections.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row holder that keeps the inflated view and the adapter's click callback, which every row
  * shares.
  */
 public final class FeatureViewHolder extends RecyclerView.ViewHolder {
-    public final e.i.a.l<CommonItem, e.g> clickCallback;
+    public final Function1<CommonItem, Unit> clickCallback;
     public final View rootView;
 
-    public FeatureViewHolder(View view, e.i.a.l<? super CommonItem, e.g> click) {
+    public FeatureViewHolder(View view, Function1<? super CommonItem, Unit> click) {
         super(view);
-        d_2.d(view, "view");
-        d_2.d(click, "click");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(click, "click");
         this.rootView = view;
-        this.clickCallback = (e.i.a.l<CommonItem, e.g>) click;
+        this.clickCallback = (Function1<CommonItem, Unit>) click;
     }
 }

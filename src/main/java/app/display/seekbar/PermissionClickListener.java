@@ -22,7 +22,7 @@ public final class PermissionClickListener implements View.OnClickListener {
         PermissionsItem permissionsItem = this.item;
         // Already granted permissions ignore clicks
         if (!permissionsItem.status) {
-            this.holder.clickCallback.c(permissionsItem);
+            this.holder.clickCallback.invoke(permissionsItem);
         }
     }
 }

@@ -10,32 +10,34 @@ import com.welbetra.assistivetouch.R;
 
 import app.model.PermissionsItem;
 import app.shortcut.list.ShortcutBinder;
-import app.util.collections.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for permission cards. Each card has a header, a description and an allow button, and
  * only that button reacts to clicks.
  */
 public final class PermissionListAdapter extends ShortcutBinder<PermissionsItem, PermissionViewHolder> {
-    public final e.i.a.l<PermissionsItem, e.g> clickCallback;
+    public final Function1<PermissionsItem, Unit> clickCallback;
 
     @Override
     public final int getViewType() {
         return R.layout.adapter_permissions;
     }
 
-    public PermissionListAdapter(e.i.a.l<? super PermissionsItem, e.g> click) {
+    public PermissionListAdapter(Function1<? super PermissionsItem, Unit> click) {
         super(PermissionsItem.class);
-        d_2.d(click, "click");
-        this.clickCallback = (e.i.a.l<PermissionsItem, e.g>) click;
+        Intrinsics.checkNotNullParameter(click, "click");
+        this.clickCallback = (Function1<PermissionsItem, Unit>) click;
     }
 
     @Override
     public final boolean areItemsTheSame(PermissionsItem permissionsItem, PermissionsItem permissionsItem2) {
-        d_2.d(permissionsItem, "oldItem");
-        d_2.d(permissionsItem2, "newItem");
+        Intrinsics.checkNotNullParameter(permissionsItem, "oldItem");
+        Intrinsics.checkNotNullParameter(permissionsItem2, "newItem");
         // Rows count as the same item when title, description and type all match.
-        if (d_2.a(permissionsItem.title, permissionsItem2.title) && d_2.a(permissionsItem.description, permissionsItem2.description) && permissionsItem.type == permissionsItem2.type) {
+        if (Intrinsics.areEqual(permissionsItem.title, permissionsItem2.title) && Intrinsics.areEqual(permissionsItem.description, permissionsItem2.description) && permissionsItem.type == permissionsItem2.type) {
             return true;
         }
         return false;
@@ -43,11 +45,11 @@ public final class PermissionListAdapter extends ShortcutBinder<PermissionsItem,
 
     @Override
     public final boolean areContentsTheSame(PermissionsItem permissionsItem, PermissionsItem permissionsItem2) {
-        d_2.d(permissionsItem, "oldItem");
-        d_2.d(permissionsItem2, "newItem");
+        Intrinsics.checkNotNullParameter(permissionsItem, "oldItem");
+        Intrinsics.checkNotNullParameter(permissionsItem2, "newItem");
         // Contents are compared by title alone, so a change in status by itself does not count as
         // changed content.
-        if (d_2.a(permissionsItem.title, permissionsItem2.title)) {
+        if (Intrinsics.areEqual(permissionsItem.title, permissionsItem2.title)) {
             return true;
         }
         return false;
@@ -55,10 +57,10 @@ public final class PermissionListAdapter extends ShortcutBinder<PermissionsItem,
 
     @Override
     public final void bindViewHolder(PermissionsItem permissionsItem, PermissionViewHolder permissionViewHolder) {
-        d_2.d(permissionsItem, "model");
-        d_2.d(permissionViewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(permissionsItem, "model");
+        Intrinsics.checkNotNullParameter(permissionViewHolder, "viewHolder");
         PermissionViewHolder permissionViewHolder2 = permissionViewHolder;
-        d_2.d(permissionsItem, "data");
+        Intrinsics.checkNotNullParameter(permissionsItem, "data");
         View view = permissionViewHolder2.rootView;
         AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.tv_permissions_header);
         if (appCompatTextView != null) {
@@ -95,11 +97,11 @@ public final class PermissionListAdapter extends ShortcutBinder<PermissionsItem,
 
     @Override
     public final PermissionViewHolder createViewHolder(ViewGroup viewGroup) {
-        d_2.d(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false, so RecyclerView adds the row itself while the parent still
         // supplies layout params.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(getViewType(), viewGroup, false);
-        d_2.c(inflate, "LayoutInflater.from(pare\u2026temType(), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026temType(), parent, false)");
         return new PermissionViewHolder(inflate, this.clickCallback);
     }
 }

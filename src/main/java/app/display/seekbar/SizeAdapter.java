@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Binds SeekerItem rows: a title and a seek bar whose value is written back through
  * SizeProgressHandler when the user lets go of the thumb.
  */
-public final class SizeAdapter extends ShortcutBinder<SeekerItem> {
+public final class SizeAdapter extends ShortcutBinder<SeekerItem, RecyclerView.ViewHolder> {
     public final AssistiveTouchApplication app;
     public final Function1<SeekerItem, Unit> onSizeClick;
 

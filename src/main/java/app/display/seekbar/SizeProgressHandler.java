@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import app.model.SeekerItem;
 import app.storage.DisplaySettingsStore;
-import app.util.ContextUtilsKt;
+import app.util.AdUtilsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs once per released drag and stores the new value in the application field and in the
  * settings store, then starts the overlay service.
  */
-public final class SizeProgressHandler extends Lambda implements Function1<Integer, Unit> {
+public final class SizeProgressHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final View $itemView;
     public final SizeViewHolder $viewHolder;
     public final SeekerItem $item;
@@ -59,7 +59,7 @@ public final class SizeProgressHandler extends Lambda implements Function1<Integ
             seekBar = (SeekBar) this.$itemView.findViewById(R.id.display_setting_seekbar_size);
             if (seekBar != null && (context = seekBar.getContext()) != null) {
                 // The service is not started when the seek bar is missing from the row.
-                ContextUtilsKt.startOverlayService(context);
+                AdUtilsKt.startOverlayService(context);
             }
         } else if (ordinal == 1) {
             AssistiveTouchApplication app2 = this.$viewHolder.app;
@@ -70,7 +70,7 @@ public final class SizeProgressHandler extends Lambda implements Function1<Integ
             }
             seekBar = (SeekBar) this.$itemView.findViewById(R.id.display_setting_seekbar_size);
             if (seekBar != null && (context = seekBar.getContext()) != null) {
-                ContextUtilsKt.startOverlayService(context);
+                AdUtilsKt.startOverlayService(context);
             }
         }
     }

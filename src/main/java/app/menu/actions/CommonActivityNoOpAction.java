@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler for seeker items; it does nothing with the clicked item.
  */
-public final class CommonActivityNoOpAction extends Lambda implements Function1<SeekerItem, Unit> {
+public final class CommonActivityNoOpAction extends Lambda<Unit> implements Function1<SeekerItem, Unit> {
     public final CommonActivity activity;
 
     public CommonActivityNoOpAction(CommonActivity commonActivity) {

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Removes this app's device admin receiver and shows a short toast confirming it.
  */
-public final class DeactivateAdminAction extends Lambda implements Function0<Unit> {
+public final class DeactivateAdminAction extends Lambda<Unit> implements Function0<Unit> {
     public final HomeActivity activity;
 
 

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for common items: picks a gesture slot or toggles full-screen mode, keyed by the
  * click type's enum ordinal.
  */
-public final class FullScreenAction extends Lambda implements Function1<CommonItem, Unit> {
+public final class FullScreenAction extends Lambda<Unit> implements Function1<CommonItem, Unit> {
     public final CommonActivity activity;
 
     public FullScreenAction(CommonActivity commonActivity) {
@@ -35,7 +35,7 @@ public final class FullScreenAction extends Lambda implements Function1<CommonIt
         Objects.requireNonNull(commonActivity);
         // Ordinals 14, 15 and 16 map to gesture slots 0, 1 and 2, ordinal 17 toggles full-screen
         // mode, and any other ordinal does nothing.
-        switch (commonItem.getClickTypes().ordinal()) {
+        switch (commonItem.clickTypes.ordinal()) {
             case 14:
                 // The slot is assigned before the picker is shown, so it is already in place when
                 // the picker opens.
@@ -53,7 +53,7 @@ public final class FullScreenAction extends Lambda implements Function1<CommonIt
             case 17:
                 // The stored flag is the opposite of the current status: an item shown as on
                 // writes "F", one shown as off writes "T".
-                if (commonItem.getStatus()) {
+                if (commonItem.status) {
                     AssistiveTouchApplication assistiveTouchApplication = commonActivity.mApp;
                     if (assistiveTouchApplication == null) {
                         // mApp is a late-initialized field; reading it unset throws instead of
@@ -72,7 +72,7 @@ public final class FullScreenAction extends Lambda implements Function1<CommonIt
                 }
                 // Flipped only after the preference is written, so the branch above still sees the
                 // old status.
-                commonItem.setStatus(!commonItem.getStatus());
+                commonItem.status = !commonItem.status;
                 RecyclerView.Adapter adapter = commonActivity.mainAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();

@@ -21,6 +21,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatTextView
 import app.model.CommonItem
+import app.model.ListItemType
 import app.popup.CancelClickListener
 import app.popup.ConfirmClickListener
 import com.welbeTra.assistivetouch.receivers.AssitiveTouchDeviceAdminReceiver
@@ -38,12 +39,12 @@ class HomeMenuAction(private val activity: HomeActivity) : (CommonItem) -> Unit 
     override fun invoke(data: CommonItem) {
         when (data.clickTypes) {
 
-            ClickTypes.RateApp -> {
+            ListItemType.RATEUS -> {
                 val i1 = Intent(Intent.ACTION_VIEW)
                 i1.data = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName + "&hl=en")
                 activity.startActivity(i1)
             }
-            ClickTypes.Contact -> {
+            ListItemType.FEEDBACK -> {
                 val intent = Intent(Intent.ACTION_SENDTO)
                 var packageInfo: PackageInfo? = null
                 try {
@@ -107,22 +108,22 @@ class HomeMenuAction(private val activity: HomeActivity) : (CommonItem) -> Unit 
                 activity.startActivity(Intent.createChooser(intent, "Send mail..."))
 
             }
-            ClickTypes.Share -> {
+            ListItemType.SHARE -> {
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.type = "text/plain"
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                 shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.refer_msg) + " app:https://play.google.com/store/apps/details?id=" + activity.packageName + "&hl=en")
                 activity.startActivity(Intent.createChooser(shareIntent, activity.resources.getString(R.string.share_lable)))
             }
-            ClickTypes.OtherApps -> {
+            ListItemType.MORE -> {
                 val i = Intent(Intent.ACTION_VIEW)
                 i.data = Uri.parse("market://search?q=pub:ExampleDeveloper")
                 activity.startActivity(i)
             }
-            ClickTypes.PanelSettings -> {
+            ListItemType.PANEL_SETTINGS -> {
                 activity.startActivity(Intent(activity, PanelSettingActivity::class.java))
             }
-            ClickTypes.GesturesSettings -> {
+            ListItemType.GESTURE_SETTINGS -> {
                 val activitySoftWeakRef = WeakReference(activity)
                 activitySoftWeakRef.get()?.let {
                     val intent = Intent(it, CommonActivity::class.java).also {
@@ -137,7 +138,7 @@ class HomeMenuAction(private val activity: HomeActivity) : (CommonItem) -> Unit 
                 }
             }
 
-            ClickTypes.DisplaySettings -> {
+            ListItemType.DISPLAY_SETTINGS -> {
                 val activitySoftWeakRef = WeakReference(activity)
                 activitySoftWeakRef.get()?.let {
                     val intent = Intent(it, CommonActivity::class.java).also {
@@ -154,7 +155,7 @@ class HomeMenuAction(private val activity: HomeActivity) : (CommonItem) -> Unit 
 
             // Android will not uninstall an app while it is an active device admin. So the user is
             // first offered deactivation, or told there is nothing to disable.
-            ClickTypes.Uninstall -> {
+            ListItemType.UNINSTALL -> {
                 val devicePolicyManager = activity.getSystemService(Context.DEVICE_POLICY_SERVICE) as DevicePolicyManager?
                 val compName = ComponentName(activity, AssitiveTouchDeviceAdminReceiver::class.java)
                 // A missing DevicePolicyManager is treated as admin not active.

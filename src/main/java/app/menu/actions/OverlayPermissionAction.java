@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for permission items; only type ordinal 2 acts, opening the overlay-permission
  * settings page.
  */
-public final class OverlayPermissionAction extends Lambda implements Function1<PermissionsItem, Unit> {
+public final class OverlayPermissionAction extends Lambda<Unit> implements Function1<PermissionsItem, Unit> {
     public final CommonActivity activity;
 
     public OverlayPermissionAction(CommonActivity commonActivity) {

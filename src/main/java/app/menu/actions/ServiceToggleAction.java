@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Starts or stops the Assistive Touch overlay service via {@link EasyTouchService};
  * opens the permissions screen first when the required permissions are missing.
  */
-public final class ServiceToggleAction extends Lambda implements Function1<CardCommonItem, Unit> {
+public final class ServiceToggleAction extends Lambda<Unit> implements Function1<CardCommonItem, Unit> {
     public final HomeActivity activity;
 
     public ServiceToggleAction(HomeActivity homeActivity) {
@@ -43,7 +43,7 @@ public final class ServiceToggleAction extends Lambda implements Function1<CardC
         Objects.requireNonNull(homeActivity);
 
         // Only click type ordinal 8 is handled; every other ordinal returns without effect.
-        switch (cardCommonItem.getClickTypes().ordinal()) {
+        switch (cardCommonItem.clickTypes.ordinal()) {
             case 8:
                 // Without the mandatory permissions the status is not flipped and the permissions
                 // screen opens instead.
@@ -70,7 +70,7 @@ public final class ServiceToggleAction extends Lambda implements Function1<CardC
                 } else {
                     // A true status means the service is running: a stop request carrying the stop
                     // action goes to the same service; otherwise the overlay service is started.
-                    if (cardCommonItem.getStatus()) {
+                    if (cardCommonItem.status) {
                         Intrinsics.checkParameterIsNotNull(homeActivity, "$this$stopService");
                         Intent intent2 = new Intent(homeActivity, EasyTouchService.class);
                         intent2.setAction("com.truiton.foregroundservice.action.stopforeground");
@@ -81,7 +81,7 @@ public final class ServiceToggleAction extends Lambda implements Function1<CardC
 
                     // The status flips once the start or stop request is sent, then the list is
                     // redrawn; an unset mainAdapter throws.
-                    cardCommonItem.setStatus(!cardCommonItem.getStatus());
+                    cardCommonItem.status = !cardCommonItem.status;
 
                     RecyclerView.Adapter adapter = homeActivity.mainAdapter;
                     if (adapter != null) {

@@ -34,7 +34,7 @@ public final class ShortcutReceiver extends BroadcastReceiver {
             // Targets the chosen entry's package and class explicitly; the result returns to the
             // host with request code 1.
             Intent intent1 = new Intent("android.intent.action.CREATE_SHORTCUT");
-            intent1.setClassName(host.getApp().appInfoList.get(host.pendingIndex).packageName, host.getApp().appInfoList.get(host.pendingIndex).className);
+            intent1.setClassName(host.getApp().appInfoList.get(host.pendingIndex).packageName, host.getApp().appInfoList.get(host.pendingIndex).label);
             host.startActivityForResult(intent1, 1);
         }
     }

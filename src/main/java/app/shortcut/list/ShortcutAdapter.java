@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.update.JvmUtilsKt;
 
-import c.r.b.w;
+import androidx.recyclerview.widget.ListAdapter;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -17,52 +17,52 @@ import java.util.Map;
  * Routes view types, holder creation and binding to one binder per model class. Each binder's view
  * type must be unique, because binding looks binders up by view type.
  */
-public final class ShortcutAdapter extends w<Object, RecyclerView.a0> {
+public final class ShortcutAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
 
     @NonNull
-    public final Map<Class<? extends Object>, ShortcutBinder<Object, RecyclerView.a0>> bindersByClass;
+    public final Map<Class<? extends Object>, ShortcutBinder<Object, RecyclerView.ViewHolder>> bindersByClass;
 
     @NonNull
-    public final Map<Integer, ShortcutBinder<Object, RecyclerView.a0>> bindersByViewType;
+    public final Map<Integer, ShortcutBinder<Object, RecyclerView.ViewHolder>> bindersByViewType;
 
-    public final ShortcutBinder<Object, RecyclerView.a0> binderForViewType(int i) {
-        return e.h.a.a(this.bindersByViewType, i);
+    public final ShortcutBinder<Object, RecyclerView.ViewHolder> binderForViewType(int i) {
+        return kotlin.collections.MapsKt.getValue(this.bindersByViewType, i);
     }
 
     @Override 
-    public int c(int i) {
+    public int getItemViewType(int i) {
         // The key is the item's exact runtime class, so a subclass needs its own entry in the map.
-        return e.h.a.a(this.bindersByClass, this.c_4.f.get(i).getClass()).getViewType();
+        return kotlin.collections.MapsKt.getValue(this.bindersByClass, this.getItem(i).getClass()).getViewType();
     }
 
     @Override 
-    public void d(@NonNull RecyclerView.a0 holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
         // The binder is found through the view type rather than the class, so two binders sharing
         // a view type would bind with the wrong one.
-        ShortcutBinder binder = this.binderForViewType(this.c(i));
-        Object item = this.c_4.f.get(i);
+        ShortcutBinder binder = this.binderForViewType(this.getItemViewType(i));
+        Object item = this.getItem(i);
         binder.bindViewHolder((Object)item, holder);
     }
 
     @NonNull
     @Override 
-    public RecyclerView.a0 e(@NonNull ViewGroup viewGroup, int i) {
-        return e.h.a.a(this.bindersByViewType, i).createViewHolder(viewGroup);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return kotlin.collections.MapsKt.getValue(this.bindersByViewType, i).createViewHolder(viewGroup);
     }
 
     // Only resolves the holder's binder; binders do nothing here.
     @Override 
-    public void f(@NonNull RecyclerView.a0 holder) {
-        this.binderForViewType(holder.f);
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        this.binderForViewType(holder.getItemViewType());
     }
 
     // Only resolves the holder's binder; binders do nothing here.
     @Override 
-    public void g(@NonNull RecyclerView.a0 holder) {
-        this.binderForViewType(holder.f);
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        this.binderForViewType(holder.getItemViewType());
     }
 
-    public ShortcutAdapter(@NonNull Map<Class<? extends Object>, ? extends ShortcutBinder<Object, ? super RecyclerView.a0>> map) {
+    public ShortcutAdapter(@NonNull Map<Class<? extends Object>, ? extends ShortcutBinder<?, ?>> map) {
         super(new ShortcutDiffCallback(map));
         this.bindersByClass = (Map)map;
         LinkedHashMap modifiableMap = new LinkedHashMap(JvmUtilsKt.growCapacity(map.size()));

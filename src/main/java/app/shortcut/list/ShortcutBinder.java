@@ -5,19 +5,19 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.b.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * One binder per model class. It also supplies the comparisons ShortcutDiffCallback delegates to,
  * and its view type keys the adapter's lookup.
  */
-public abstract class ShortcutBinder<M, VH extends RecyclerView.a0> extends q.d_2<M> {
+public abstract class ShortcutBinder<M, VH extends RecyclerView.ViewHolder> extends DiffUtil.ItemCallback<M> {
 
     @NonNull
     public final Class<? extends M> modelClass;
 
     @NonNull
-    public abstract RecyclerView.a0 createViewHolder(@NonNull ViewGroup viewGroup);
+    public abstract RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup viewGroup);
 
     public abstract void bindViewHolder(M m, VH vh);
 

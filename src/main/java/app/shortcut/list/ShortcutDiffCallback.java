@@ -3,39 +3,39 @@ package app.shortcut.list;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.b.q;
+import androidx.recyclerview.widget.DiffUtil;
 
-import app.util.collections.b_2;
-import app.util.collections.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.Map;
 
 /**
  * Delegates item comparison to the binder registered for the old item's class.
  */
-public final class ShortcutDiffCallback extends q.d_2<Object> {
+public final class ShortcutDiffCallback extends DiffUtil.ItemCallback<Object> {
 
     @NonNull
-    public final Map<Class<? extends Object>, ShortcutBinder<Object, RecyclerView.a0>> viewBinders;
+    public final Map<Class<? extends Object>, ShortcutBinder<Object, RecyclerView.ViewHolder>> viewBinders;
 
     @Override
-    public boolean b(@NonNull Object oldItem, @NonNull Object newItem) {
-        if (!d_2.a(new b_2(oldItem.getClass()), new b_2(newItem.getClass()))) {
+    public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
+        if (!Intrinsics.areEqual(Reflection.getOrCreateKotlinClass(oldItem.getClass()), Reflection.getOrCreateKotlinClass(newItem.getClass()))) {
             return false;
         }
-        ShortcutBinder<Object, RecyclerView.a0> shortcutBinder = this.viewBinders.get(oldItem.getClass());
+        ShortcutBinder<Object, RecyclerView.ViewHolder> shortcutBinder = this.viewBinders.get(oldItem.getClass());
         // With no binder registered for the class, this returns false.
-        return shortcutBinder != null ? shortcutBinder.b(oldItem, newItem) : false;
+        return shortcutBinder != null ? shortcutBinder.areItemsTheSame(oldItem, newItem) : false;
     }
 
     @Override
-    public boolean a(@NonNull Object oldItem, @NonNull Object newItem) {
-        ShortcutBinder<Object, RecyclerView.a0> shortcutBinder = this.viewBinders.get(oldItem.getClass());
+    public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
+        ShortcutBinder<Object, RecyclerView.ViewHolder> shortcutBinder = this.viewBinders.get(oldItem.getClass());
         // With no binder registered for the class, the items always compare as different.
-        return shortcutBinder != null ? shortcutBinder.a(oldItem, newItem) : false;
+        return shortcutBinder != null ? shortcutBinder.areContentsTheSame(oldItem, newItem) : false;
     }
 
-    public ShortcutDiffCallback(@NonNull Map<Class<? extends Object>, ? extends ShortcutBinder<Object, ? super RecyclerView.a0>> map) {
-        this.viewBinders = (Map<Class<? extends Object>, ShortcutBinder<Object, RecyclerView.a0>>) (Map) map;
+    public ShortcutDiffCallback(@NonNull Map<Class<? extends Object>, ? extends ShortcutBinder<?, ?>> map) {
+        this.viewBinders = (Map<Class<? extends Object>, ShortcutBinder<Object, RecyclerView.ViewHolder>>) (Map) map;
     }
 }

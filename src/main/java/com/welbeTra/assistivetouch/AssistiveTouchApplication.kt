@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.util.Base64
 import android.util.Log
-import app.model.ActionItem
+import app.model.ShortcutItem
 import app.model.AppIconItem
 import app.popup.AppUtils
 import app.popup.ShortcutStore
@@ -20,11 +20,11 @@ import com.google.gson.Gson
 import com.welbetra.assistivetouch.R
 
 class AssistiveTouchApplication : Application() {
-    var prefs: DisplaySettingsStore? = null
-    private var alpha = 0
+    @JvmField var prefs: DisplaySettingsStore? = null
+    @JvmField var alpha = 0
     private var animation = 0
     private var shape = 0
-    private var size = 0
+    @JvmField var size = 0
     private var theme = 0
     private var customBg : String? = null
     private var mainBg : String? = null
@@ -39,33 +39,38 @@ class AssistiveTouchApplication : Application() {
     var isShown = false
     private var launchCount = 0
 
-    var appInfoList = ArrayList<AppIconItem>()
+    @JvmField var appInfoList = ArrayList<AppIconItem>()
     var labelList = ArrayList<String>()
 
-    var mainIconIndex = -1
-    var mainBgIndex = -1
-    var subBgIndex = -1
+    @JvmField var mainIconIndex = -1
+    @JvmField var mainBgIndex = -1
+    @JvmField var subBgIndex = -1
 
-    private var singleAction: ActionItem? = null
-    private var doubleAction: ActionItem? = null
-    private var longAction: ActionItem? = null
+    @JvmField var singleAction: ShortcutItem? = null
+    @JvmField var doubleAction: ShortcutItem? = null
+    @JvmField var longAction: ShortcutItem? = null
 
     /**
      * The 9 is only initial capacity. Size starts at 0 until initActions or loadSettings fills the
      * list.
      */
-    var mainActions = ArrayList<ActionItem?>(9)
-    private var settingActions = ArrayList<ActionItem?>(9)
-    private var favorActions = ArrayList<ActionItem?>(9)
+    @JvmField var mainActions = ArrayList<ShortcutItem?>(9)
+    @JvmField var settingActions = ArrayList<ShortcutItem?>(9)
+    @JvmField var favorActions = ArrayList<ShortcutItem?>(9)
 
-    private var singleGestureShortcut = false
-    private var doubleGestureShortcut = false
-    private var longGestureShortcut = false
+    @JvmField var singleGestureShortcut = false
+    @JvmField var doubleGestureShortcut = false
+    @JvmField var longGestureShortcut = false
+    @JvmField var sharePreMain = false
+    @JvmField var sharePreSetting = false
+    @JvmField var sharePreFavor = false
+    @JvmField var updateCheckCompleted = false
+    @JvmField var externalLinkOpened = false
 
-    var fileHelper: d.c.c.h.e? = null
+    var fileHelper: com.google.firebase.database.FirebaseDatabase? = null
 
-    var gestureHelper: d.c.c.h.d? = null
-    var splashHelper: d.c.c.h.d? = null
+    var gestureHelper: com.google.firebase.database.DatabaseReference? = null
+    var splashHelper: com.google.firebase.database.DatabaseReference? = null
     var isFirstRun = false
     var isLoaded = false
     var splashStartTime = 0L
@@ -84,8 +89,8 @@ class AssistiveTouchApplication : Application() {
         super.onCreate()
         analytics = FirebaseAnalytics.getInstance(this)
         analytics?.setAnalyticsCollectionEnabled(true)
-        themeDrawables.add(R.drawable.theme_white)
-        popupDrawables.add(R.drawable.popup_bg)
+        themeBackgrounds.add(R.drawable.theme_white)
+        themeIcons.add(R.drawable.popup_bg)
         // Index 0 of labelList is always the default label, added before anything else.
         labelList.add(resources.getString(R.string.default_lable))
         prefs = DisplaySettingsStore(this)
@@ -94,7 +99,7 @@ class AssistiveTouchApplication : Application() {
         // getThemeIndex dereferences prefs with !!, so prefs must be assigned above first. A theme
         // of -1 is taken to mean no display row is stored yet, so defaults are inserted once.
         if (getThemeIndex() == -1) {
-            prefs?.insertDefaultDisplay()
+            prefs?.initDisplayTheme()
         }
         loadAppInfoList()
     }
@@ -103,7 +108,7 @@ class AssistiveTouchApplication : Application() {
         val updateMessage = getString(R.string.update_message)
         UpdateDialog.setMessage(updateMessage)
         UpdateDialog.setButtonText(getString(R.string.update))
-        val version = AppUtils.checkAppVersion(this)
+        val version = AppUtils.getAppVersion(this)
         UpdateDialog.setVersion(version)
         // The store link is built from this package's own name; hl=en requests the English
         // listing.
@@ -230,8 +235,8 @@ class AssistiveTouchApplication : Application() {
         return customBg ?: "F"
     }
 
-    fun savePref(key: String, value: String) {
-        prefsHelper.putString2(key, value)
+    fun savePreference(key: String, value: String) {
+        prefsHelper.putString(key, value)
     }
 
     fun loadSettings() {
@@ -249,7 +254,7 @@ class AssistiveTouchApplication : Application() {
 
         // The TypeToken keeps the generic element type, so Gson builds ActionItem elements instead
         // of generic maps.
-        val type = object : com.google.gson.reflect.TypeToken<ArrayList<ActionItem?>>() {}.type
+        val type = object : com.google.gson.reflect.TypeToken<ArrayList<ShortcutItem?>>() {}.type
 
         val list_main = prefs?.getActionData("list_main")
         val list_favor = prefs?.getActionData("list_favor")
@@ -352,11 +357,11 @@ class AssistiveTouchApplication : Application() {
          * These static lists are appended to in onCreate, so they hold one entry each per process
          * start.
          */
-        var themeDrawables = java.util.ArrayList<Int>()
-        var popupDrawables = java.util.ArrayList<Int>()
-        var iconIds = java.util.ArrayList<Int>()
-        var colorIds = java.util.ArrayList<Int>()
-        var backgroundIds = java.util.ArrayList<Int>()
+        @JvmField var themeBackgrounds = java.util.ArrayList<Int>()
+        @JvmField var themeIcons = java.util.ArrayList<Int>()
+        @JvmField var imageBackgrounds = java.util.ArrayList<Int>()
+        @JvmField var moreImageBackgrounds = java.util.ArrayList<Int>()
+        @JvmField var extraImageBackgrounds = java.util.ArrayList<Int>()
         lateinit var instance: AssistiveTouchApplication
 
         var analytics : FirebaseAnalytics? = null

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welbeTra.assistivetouch.AssistiveTouchApplication
 import com.welbetra.assistivetouch.R
 
-import com.welbeTra.assistivetouch.models.ActionItem
 import app.model.ActionType
 import app.model.AppInfo
 import app.model.AppsListModel
@@ -30,16 +29,17 @@ import app.model.PermissionType
 import app.model.PermissionsItem
 import app.model.SeekerItem
 import app.model.SeekerType
+import app.model.ShortcutItem
 
 import app.menu.actions.AddAppResultHandler
 import app.menu.actions.CommonActivityNoOpAction
 import app.menu.actions.FullScreenAction
 import app.menu.actions.OverlayPermissionAction
 import app.menu.actions.ShortcutReceiver
-import com.welbeTra.assistivetouch.actions.binders.ActionBinder
-import com.welbeTra.assistivetouch.actions.binders.AddAppBinder
-import com.welbeTra.assistivetouch.actions.binders.FullScreenBinder
-import com.welbeTra.assistivetouch.actions.binders.OverlayPermissionBinder
+import app.display.seekbar.AppListAdapter
+import app.display.seekbar.FeatureListAdapter
+import app.display.seekbar.PermissionListAdapter
+import app.display.seekbar.SizeAdapter
 import app.panel.ActionSelectDialog
 import app.popup.AppUtils
 import app.popup.ItemsFactory
@@ -47,20 +47,20 @@ import app.shortcut.defaults.DefaultShortcuts
 import app.shortcut.list.ShortcutAdapter
 import app.shortcut.list.ShortcutBinder
 
-import app.util.canDrawOverlay
-import app.util.equalsOptionalCase
-import app.util.isNonEmptyString
-import app.util.startOverlayService
+import app.util.AdUtilsKt.canDrawOverlay
+import app.util.AdUtilsKt.equalsOptionalCase
+import app.util.AdUtilsKt.isNonEmptyString
+import app.util.AdUtilsKt.startOverlayService
 
 class CommonActivity : AppCompatActivity() {
 
-    private lateinit var mainAdapter: ShortcutAdapter
+    lateinit var mainAdapter: ShortcutAdapter
     private val itemList: ArrayList<Any> = ArrayList()
-    private lateinit var mApp: AssistiveTouchApplication
+    lateinit var mApp: AssistiveTouchApplication
     private lateinit var screenType: String
-    private var currentAction: ActionItem? = null
-    var gestureIndex = -1
-    private var pendingIndex = INITIAL_VALUE
+    private var currentAction: ShortcutItem? = null
+    @JvmField var gestureIndex = -1
+    @JvmField var pendingIndex = INITIAL_VALUE
     var actionList: ArrayList<Any> = ArrayList()
 
     private val shortcutReceiver: BroadcastReceiver by lazy { ShortcutReceiver(this) }
@@ -95,11 +95,9 @@ class CommonActivity : AppCompatActivity() {
                     // Results without an EXTRA_SHORTCUT_INTENT are dropped, so nothing is saved
                     // and the list is not refreshed.
                     if (intentStr != null) {
-                        val item = ActionItem(
-                            action = AssistiveTouchApplication.encodeIntent(intentStr),
-                            isMainButtn = true,
-                            icon = iconBase64, label = finalName,
-                            id = 2020
+                        val item = ShortcutItem(
+                            2020, true, iconBase64, finalName,
+                            AssistiveTouchApplication.encodeIntent(intentStr)
                         )
                         currentAction = item
                         // gestureIndex picks the slot: 0 is single tap, 1 is double tap, 2 is long
@@ -111,7 +109,7 @@ class CommonActivity : AppCompatActivity() {
                             Log.v("afetr b action", " $item")
                             try {
                                 val customActionList =
-                                    arrayListOf<ActionItem>(item)
+                                    arrayListOf<ShortcutItem>(item)
                                 when (gestureIndex) {
                                     // Each slot keeps its action in memory and in prefs as a
                                     // one-item list, and sets its shortcut flag to true. The flag
@@ -178,7 +176,7 @@ class CommonActivity : AppCompatActivity() {
 
 
         val dialog = ActionSelectDialog(this, true)
-        dialog.onActionSelectedListener = object : ActionSelectDialog.OnActionSelectedListener {
+        dialog.listener = object : ActionSelectDialog.OnActionSelectedListener {
             override fun onActionPicked(shortCutPos: Int) {
                 if (gestureIndex != -1) {
 
@@ -209,7 +207,7 @@ class CommonActivity : AppCompatActivity() {
                     // shortCutPos indexes actionList, the filtered list built in onCreate, not the
                     // full default shortcut list. The two differ in position once entries are
                     // skipped.
-                    val selectedAction = actionList[shortCutPos] as ActionItem
+                    val selectedAction = actionList[shortCutPos] as ShortcutItem
                     val selectedAction2 = selectedAction.id
                     Log.v("afetr b type", " $gestureIndex")
                     Log.v("afetr b action", " $selectedAction2")
@@ -258,7 +256,7 @@ class CommonActivity : AppCompatActivity() {
      */
     fun refreshItems() {
         itemList.clear()
-        itemList.addAll(ItemsFactory.createItems(this, mApp))
+        itemList.addAll(ItemsFactory.getGestureScreenItems(this, mApp))
         mainAdapter.submitList(itemList)
 
 
@@ -284,12 +282,11 @@ class CommonActivity : AppCompatActivity() {
                             getString(R.string.option_hide),
                             getString(R.string.desp_hide),
                             R.drawable.ic_auto_hide,
-                            status = mApp.prefsHelper.preferences.getString(
+                            equalsOptionalCase(mApp.prefsHelper.preferences.getString(
                                 "FULL_SCREEN_MODE_STATUS", "T"
-                            )
-                                ?.equalsOptionalCase("T", true) == true,
+                            ), "T", true),
                             ActionType.SWITCH,
-                            ListItemType.AUTO_HIDE
+                            ListItemType.AUTO_HIDE, false, "", 192
                         )
                     )
 
@@ -338,7 +335,7 @@ class CommonActivity : AppCompatActivity() {
 
 
                     mApp.loadSettings()
-                    itemList.addAll(ItemsFactory.createItems(this, mApp))
+                    itemList.addAll(ItemsFactory.getGestureScreenItems(this, mApp))
                 }
 
                 "appsListType" -> {
@@ -362,14 +359,14 @@ class CommonActivity : AppCompatActivity() {
                             if (isNonEmptyString(appName) && isNonEmptyString(appPackageName) && appIcon != null) {
                                 try {
                                     val appInfo = AppInfo()
-                                    appInfo.label = info.loadLabel(pm).toString()
+                                    appInfo.name = info.loadLabel(pm).toString()
                                     info.loadIcon(pm)
                                     appInfo.packageName = info.activityInfo.packageName
                                     val appsListModel = AppsListModel(
                                         appName ?: "",
-                                        appPackageName,
-                                        icon = appIcon,
-                                        appInfo = appInfo
+                                        appPackageName, false,
+                                        appIcon, 0,
+                                        appInfo, 20
                                     )
                                     applist.add(appsListModel)
                                 } catch (e: Exception) {
@@ -398,7 +395,7 @@ class CommonActivity : AppCompatActivity() {
                             getString(R.string.draw_overly_msg),
                             if (canDrawOverlay(this)) getString(R.string.done) else getString(R.string.allow),
                             canDrawOverlay(this),
-                            type = PermissionType.DRAW_OVERLAY
+                            PermissionType.DRAW_OVERLAY
                         )
                     )
 
@@ -408,26 +405,26 @@ class CommonActivity : AppCompatActivity() {
         }
         // Binders are keyed by the model class they render. A later binder with the same
         // modelClass would replace an earlier one.
-        val binders = mutableMapOf<Class<*>, ShortcutBinder<*>>()
+        val binders = mutableMapOf<Class<*>, ShortcutBinder<*, *>>()
 
         // OverlayPermissionBinder
-        OverlayPermissionBinder(
+        PermissionListAdapter(
             OverlayPermissionAction(this)
         ).also { binders[it.modelClass] = it }
 
         // FullScreenBinder
-        FullScreenBinder(
+        FeatureListAdapter(
             FullScreenAction(this)
         ).also { binders[it.modelClass] = it }
 
         // ActionBinder
-        ActionBinder(
+        SizeAdapter(
             mApp,
             CommonActivityNoOpAction(this)
         ).also { binders[it.modelClass] = it }
 
         // AddAppBinder
-        AddAppBinder(
+        AppListAdapter(
             AddAppResultHandler(this)
         ).also { binders[it.modelClass] = it }
 
@@ -435,7 +432,7 @@ class CommonActivity : AppCompatActivity() {
         // Only the apps list uses a 3-column grid. The other screens keep whatever layout manager
         // the layout defines.
         if (this::screenType.isInitialized && isNonEmptyString(screenType)) {
-            if (screenType.equalsOptionalCase("appsListType", true)) {
+            if (equalsOptionalCase(screenType, "appsListType", true)) {
                 findViewById<RecyclerView?>(R.id.recyclerview_common)?.setLayoutManager(
                     GridLayoutManager(this, 3)
                 )
@@ -457,7 +454,7 @@ class CommonActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (screenType.equalsOptionalCase("gestureSettingstype", true)) {
+        if (equalsOptionalCase(screenType, "gestureSettingstype", true)) {
             shortcutReceiver?.let {
                 try {
                     unregisterReceiver(it)
@@ -478,7 +475,7 @@ class CommonActivity : AppCompatActivity() {
             return
         }
 
-        if (screenType.equalsOptionalCase("permissionstype", true)) {
+        if (equalsOptionalCase(screenType, "permissionstype", true)) {
             for (item in itemList) {
                 if (item !is PermissionsItem) {
                     continue
@@ -502,6 +499,6 @@ class CommonActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 }

@@ -66,6 +66,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welbeTra.assistivetouch.AssistiveTouchApplication;
@@ -98,6 +102,7 @@ import app.popup.ShortcutStore;
 import app.assist.core.util.anim.ViewAnimator;
 import app.shortcut.defaults.DefaultShortcuts;
 import app.shortcut.defaults.SettingsState;
+import app.util.AdUtilsKt;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -311,7 +316,7 @@ public class EasyTouchService extends Service {
     public final void toggleHotspot() {
         // From O on nothing is toggled; only a long toast appears at the top.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            c.i.a.b(getApplicationContext());
+            AdUtilsKt.toggleHotspot(getApplicationContext());
         } else {
             Toast toast = Toast.makeText(this,
                     "As per Google's Policy HotSpot cannot be enabled by third party applications.", Toast.LENGTH_LONG);
@@ -335,16 +340,16 @@ public class EasyTouchService extends Service {
             appState = (AssistiveTouchApplication) getApplicationContext();
             // hasCustomIcon ends true only when the flag is "T" (case ignored) and neither URL
             // equals "F". Either "F" falls back to the built-in icons.
-            if (appState.getCustomThemeFlag().equalsIgnoreCase("T")) {
+            if (appState.getCustomBg().equalsIgnoreCase("T")) {
                 hasCustomIcon = true;
-                String bgUrl = appState.getPopupBackgroundUrl();
+                String bgUrl = appState.getMainBg();
                 if (!bgUrl.equalsIgnoreCase("F")) {
                     popupBgUrl = bgUrl;
                 } else {
                     popupBgUrl = "F";
                     hasCustomIcon = false;
                 }
-                String icon = appState.getIconUrl();
+                String icon = appState.getSubBg();
                 if (!icon.equalsIgnoreCase("F")) {
                     iconUrl = icon;
                 } else {
@@ -357,25 +362,25 @@ public class EasyTouchService extends Service {
             if (prefs == null) {
                 prefs = getSharedPreferences("comsmartappskassistivetouch", Context.MODE_MULTI_PROCESS);
             }
-            appState.sharePreMain = appState.getShortcutStore().getPreferences().getBoolean("share_pre_main", false);
-            appState.sharePreSetting = appState.getShortcutStore().getPreferences().getBoolean("share_pre_setting", false);
-            appState.sharePreFavor = appState.getShortcutStore().getPreferences().getBoolean("share_pre_favor", false);
-            appState.loadLists();
+            appState.sharePreMain = appState.getPrefsHelper().getPreferences().getBoolean("share_pre_main", false);
+            appState.sharePreSetting = appState.getPrefsHelper().getPreferences().getBoolean("share_pre_setting", false);
+            appState.sharePreFavor = appState.getPrefsHelper().getPreferences().getBoolean("share_pre_favor", false);
+            appState.loadSettings();
             // These are the application's own lists, not copies, so edits here, such as the
             // favourites slot below, change appState's lists too.
-            mainItems = appState.mainList;
-            favoriteItems = appState.favorList;
-            settingItems = appState.settingList;
+            mainItems = appState.mainActions;
+            favoriteItems = appState.favorActions;
+            settingItems = appState.settingActions;
             for (int i = 0; i < settingItems.size(); i++) {
                 Log.v("item at : " + i, " is " + settingItems.get(i));
             }
-            animationDuration = appState.getAnimationDuration();
+            animationDuration = appState.getAnimation();
             // The scale is a percentage of chathead_size with a floor of 50. Example:
-            // getIconSize() 30 gives 80, so a 150 px dimension becomes 120 px below.
-            chatHeadScale = appState.getIconSize() + 50;
-            // Alpha starts at 0.1 for a setting of 0. Example: getIconAlpha() 60 gives 0.7.
-            chatHeadAlpha = (appState.getIconAlpha() + 10) / 100.0F;
-            iconResId = appState.getIconResource();
+            // getSize() 30 gives 80, so a 150 px dimension becomes 120 px below.
+            chatHeadScale = appState.getSize() + 50;
+            // Alpha starts at 0.1 for a setting of 0. Example: getAlpha() 60 gives 0.7.
+            chatHeadAlpha = (appState.getAlpha() + 10) / 100.0F;
+            iconResId = appState.getShape();
             if (!hasCustomIcon) {
                 if (appState.getThemeIndex() != -1) {
                     ArrayList<Integer> themes = new ArrayList<>();
@@ -419,15 +424,15 @@ public class EasyTouchService extends Service {
                     }
                 }
             } else {
-                d.b.a.a request;
+                DrawableRequestBuilder request;
                 if (!iconUrl.equalsIgnoreCase("F")) {
-                    request = d.b.a.e_2.e(this).i(iconUrl);
-                    request.i();
-                    request.k(new ImageLoadListener(this));
+                    request = Glide.with(this).load(iconUrl);
+                    request.centerCrop();
+                    request.listener(new ImageLoadListener(this));
                 } else {
-                    request = d.b.a.e_2.e(this).h(R.drawable.theme_white);
+                    request = Glide.with(this).load(R.drawable.theme_white);
                 }
-                request.j(chatHeadImage);
+                request.into(chatHeadImage);
             }
             chatHeadParams.alpha = chatHeadAlpha;
             float dimension = getResources().getDimension(R.dimen.chathead_size);
@@ -812,9 +817,9 @@ public class EasyTouchService extends Service {
                 }
                 // 1000*60*60*6 is 21,600,000 ms, well inside int range. The stored time defaults
                 // to 0, so the first dismissal always passes. The time is stored only when
-                // AppUtils.shouldShowHint also agrees.
+                // AppUtils.hasInternet also agrees.
                 if (timeDiff > (1000 * 60 * 60 * 6)) { // in 6 hour
-                    if (AppUtils.shouldShowHint(EasyTouchService.this)) {
+                    if (AppUtils.hasInternet(EasyTouchService.this)) {
                         Long currentTime = System.currentTimeMillis();
                         new ShortcutStore(EasyTouchService.this).getPreferences().edit()
                                 .putLong("IS_ACTION_SHOWN", currentTime).apply();
@@ -892,13 +897,13 @@ public class EasyTouchService extends Service {
             if (!popupBgUrl.equalsIgnoreCase("F")) {
                 backgroundImage.setAlpha(0.7f);
                 backgroundAlphaImage.setVisibility(View.VISIBLE);
-                d.b.a.a request = d.b.a.e_2.e(this).i(popupBgUrl);
-                request.i();
-                request.j(backgroundImage);
+                DrawableRequestBuilder request = Glide.with(this).load(popupBgUrl);
+                request.centerCrop();
+                request.into(backgroundImage);
             } else {
                 backgroundAlphaImage.setVisibility(View.VISIBLE);
-                d.b.a.a request = d.b.a.e_2.e(this).h(R.drawable.popup_bg);
-                request.j(backgroundImage);
+                DrawableRequestBuilder request = Glide.with(this).load(R.drawable.popup_bg);
+                request.into(backgroundImage);
             }
         } else {
             // A theme background id is shown directly at 0.9 alpha with the dim layer. Image
@@ -910,16 +915,16 @@ public class EasyTouchService extends Service {
                 backgroundAlphaImage.setVisibility(View.VISIBLE);
             } else if (AssistiveTouchApplication.imageBackgrounds.contains(iconResId)) {
                 backgroundAlphaImage.setVisibility(View.GONE);
-                d.b.a.a request = d.b.a.e_2.e(this).h(iconResId);
-                request.j(backgroundImage);
+                DrawableRequestBuilder request = Glide.with(this).load(iconResId);
+                request.into(backgroundImage);
             } else if (AssistiveTouchApplication.moreImageBackgrounds.contains(iconResId)) {
                 backgroundAlphaImage.setVisibility(View.GONE);
-                d.b.a.a request = d.b.a.e_2.e(this).h(iconResId);
-                request.j(backgroundImage);
+                DrawableRequestBuilder request = Glide.with(this).load(iconResId);
+                request.into(backgroundImage);
             } else if (AssistiveTouchApplication.extraImageBackgrounds.contains(iconResId)) {
                 backgroundAlphaImage.setVisibility(View.GONE);
-                d.b.a.a request = d.b.a.e_2.e(this).h(iconResId);
-                request.j(backgroundImage);
+                DrawableRequestBuilder request = Glide.with(this).load(iconResId);
+                request.into(backgroundImage);
             }
         }
         mainGrid.setOnItemClickListener(itemClickListener);
@@ -1089,7 +1094,7 @@ public class EasyTouchService extends Service {
             return Settings.System.canWrite(this);
         }
         else{
-            if(c.i.d.a.a(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
+            if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
                 return  true;
             }
             else{
@@ -1103,7 +1108,7 @@ public class EasyTouchService extends Service {
      * requestOverlayPermission. Launch failures are only logged.
      */
     public final void openCamera() {
-        if (c.i.d.a.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             try {
                 Intent intent = new Intent();
                 intent.setAction(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
@@ -1458,7 +1463,7 @@ public class EasyTouchService extends Service {
     public final void takeScreenshot() {
         Intent intent;
         if (Build.VERSION.SDK_INT >= 21) {
-            if (c.i.d.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 intent = new Intent(this, PermissionDialogActivity.class);
                 intent.putExtra("PERMISSION_TYPE", 1003);
             } else {
@@ -1991,7 +1996,7 @@ public class EasyTouchService extends Service {
                     // From M on, a call intent needs CALL_PHONE. Without it the permission dialog
                     // opens with type 1004 and nothing is dialled.
                     if (data.getAction() != null && data.getAction().equals(Intent.ACTION_CALL)) {
-                        if (c.i.d.a.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             requestCallPermission();
                         } else {
                             startIntent(data);
@@ -2171,7 +2176,7 @@ public class EasyTouchService extends Service {
      * popup closes and the dialog opens with type 1001.
      */
     public final void switchTorch(ShortcutItem item) {
-        if (c.i.d.a.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (torchController != null)
                     torchController.toggle();

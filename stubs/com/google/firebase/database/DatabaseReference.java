@@ -1,0 +1,81 @@
+/*
+ * Stand-in for com.google.firebase.database.DatabaseReference (Firebase Realtime Database): a
+ * path in the database. A listener gets one read of the tree at <database url>/<path>.json, made
+ * with an HTTP GET on a background thread; the parsed DataSnapshot (or a DatabaseError) is handed
+ * to it on the main thread. addValueEventListener delivers the current value once: later changes
+ * are not pushed.
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONTokener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DatabaseReference {
+
+    private final String databaseUrl;
+    private final String path;
+
+    DatabaseReference(String databaseUrl, String path) {
+        this.databaseUrl = databaseUrl.replaceAll("/+$", "");
+        this.path = path.replaceAll("^/+|/+$", "");
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        read(listener);
+    }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        read(listener);
+        return listener;
+    }
+
+    private void read(final ValueEventListener listener) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                final DataSnapshot snapshot = fetch();
+                mainHandler.post(() -> listener.onDataChange(snapshot));
+            } catch (Exception e) {
+                final DatabaseError error = new DatabaseError(e.toString());
+                mainHandler.post(() -> listener.onCancelled(error));
+            }
+        }).start();
+    }
+
+    private DataSnapshot fetch() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(databaseUrl + "/" + path + ".json").openConnection();
+        try {
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                InputStream errorStream = connection.getErrorStream();
+                throw new Exception("HTTP " + status + (errorStream != null ? ": " + readAll(errorStream) : ""));
+            }
+            String body = readAll(connection.getInputStream());
+            String key = path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
+            return new DataSnapshot(key, new JSONTokener(body).nextValue());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String readAll(InputStream in) throws Exception {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+}
