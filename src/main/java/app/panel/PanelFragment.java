@@ -162,8 +162,7 @@ public class PanelFragment extends Fragment {
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        ShortcutItem item = null;
-        int slot = selectedPos;
+        ShortcutItem item;
         if (requestCode == 1) {
             Intent shortcutIntent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
             if (shortcutIntent == null) {
@@ -177,20 +176,13 @@ public class PanelFragment extends Fragment {
             item = new ShortcutItem(2020, true, icon != null ? AppUtils.encodeBitmap(icon) : null, name,
                     AssistiveTouchApplication.Companion.encodeIntent(shortcutIntent));
             item.tag = app.appInfoList.get(shortcutPos).label;
-        } else if (requestCode == 2) {
+        } else {
             AppInfo appInfo = data.getParcelableExtra("add_app_key");
-            if (appInfo == null) {
-                return;
-            }
             item = new ShortcutItem(2000, appInfo.getName(), 0);
             item.setPackageName(appInfo.getPackageName());
-            slot = data.getIntExtra("pos", selectedPos);
         }
-        if (item == null || slot < 0 || slot >= actions.size()) {
-            return;
-        }
-        actions.remove(slot);
-        actions.add(slot, item);
+        actions.remove(selectedPos);
+        actions.add(selectedPos, item);
         app.saveList(page == 0 ? "list_main" : page == 1 ? "list_setting" : "list_favor", actions);
         startTouchService();
         actionAdapter.notifyDataSetChanged();

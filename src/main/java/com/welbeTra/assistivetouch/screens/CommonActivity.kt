@@ -293,14 +293,14 @@ class CommonActivity : AppCompatActivity() {
                     tempList1.add(
                         SeekerItem(
                             getString(R.string.option_size),
-                            mApp.size,
+                            mApp.getSize(),
                             SeekerType.SIZE
                         )
                     )
                     tempList1.add(
                         SeekerItem(
                             getString(R.string.option_alpha),
-                            mApp.alpha,
+                            mApp.getAlpha(),
                             SeekerType.OPACITY
                         )
                     )
