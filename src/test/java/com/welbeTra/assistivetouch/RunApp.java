@@ -27,8 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as a user would on the Robolectric host: the launcher activity comes up, its view
- * tree is printed and a PNG of the screen saved; views named in -Dapp.clicks (id names, comma
- * separated) are clicked in turn, each followed by the next activity or service it started.
+ * tree is printed and a PNG of the screen saved; views named in -Dapp.clicks (id names or shown
+ * texts, comma separated) are clicked in turn, each followed by the next activity or service it
+ * started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,11 +55,13 @@ public class RunApp {
         }
         for (String name : System.getProperty("app.clicks", "").split(",")) {
             if (name.isEmpty()) continue;
-            View view = activity.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+            int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+            View view = id != 0 ? activity.findViewById(id) : clickableWithText(activity.getWindow().getDecorView(), name);
             System.out.println("== click " + name + (view == null ? ": not found" : ""));
             if (view == null) continue;
             view.performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            runServices(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 activity = start(next);
@@ -86,13 +89,17 @@ public class RunApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        runServices(activity);
+        return activity;
+    }
+
+    private static void runServices(Activity activity) throws Exception {
         for (Intent service; (service = shadowOf(activity).getNextStartedService()) != null; ) {
             System.out.println("== service " + service);
             @SuppressWarnings("unchecked")
             Class<? extends Service> sc = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
             Robolectric.buildService(sc, service).create().startCommand(0, 1);
         }
-        return activity;
     }
 
     private static void show(Activity activity, int step) throws Exception {
@@ -106,6 +113,23 @@ public class RunApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== " + activity.getClass().getSimpleName() + " saved " + png);
+    }
+
+    /** A name that is no id is a visible text: the nearest clickable view that shows it. */
+    private static View clickableWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View v = view;
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = clickableWithText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {
