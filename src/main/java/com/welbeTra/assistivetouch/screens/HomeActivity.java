@@ -1,7 +1,6 @@
 package com.welbeTra.assistivetouch.screens;
 
 import android.app.ActivityManager;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,7 +24,6 @@ import app.model.CommonItem;
 import app.model.ListItemType;
 import app.shortcut.list.ShortcutAdapter;
 import app.shortcut.list.ShortcutBinder;
-import app.util.AdUtilsKt;
 
 /**
  * The Assistive Touch switch row (ServiceToggleAction) and the menu rows (HomeMenuAction).
@@ -35,15 +33,13 @@ public class HomeActivity extends AppCompatActivity {
 
     public ShortcutAdapter mainAdapter;
     private final ArrayList<Object> itemList = new ArrayList<>();
-    private CardCommonItem serviceItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        serviceItem = new CardCommonItem(getString(R.string.option_1), getString(R.string.desp_option_1),
-                R.drawable.ic_small_noti_circle, isServiceRunning(), ActionType.SWITCH, ListItemType.ASSISTIVE_TOUCH);
-        itemList.add(serviceItem);
+        itemList.add(new CardCommonItem(getString(R.string.option_1), getString(R.string.desp_option_1),
+                R.drawable.ic_small_noti_circle, isServiceRunning(), ActionType.SWITCH, ListItemType.ASSISTIVE_TOUCH));
         itemList.add(menuItem(R.string.option_2, R.drawable.ic_open_panel, ListItemType.PANEL_SETTINGS));
         itemList.add(menuItem(R.string.option_3, R.drawable.ic_single_tap, ListItemType.GESTURE_SETTINGS));
         itemList.add(menuItem(R.string.option_4, R.drawable.ic_auto_hide, ListItemType.DISPLAY_SETTINGS));
@@ -79,19 +75,5 @@ public class HomeActivity extends AppCompatActivity {
             }
         }
         return false;
-    }
-
-    /**
-     * Request 1 is the permissions screen ServiceToggleAction opens when the overlay is not
-     * allowed; once it is, the overlay service starts and the row's switch turns on.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && !serviceItem.status && AdUtilsKt.hasMandatoryPermissions(this)) {
-            AdUtilsKt.startOverlayService(this);
-            serviceItem.status = true;
-            mainAdapter.notifyDataSetChanged();
-        }
     }
 }
