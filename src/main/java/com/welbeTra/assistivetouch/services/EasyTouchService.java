@@ -2364,7 +2364,7 @@ public class EasyTouchService extends Service {
                     Intent intent = new Intent(EasyTouchService.this, CommonActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("type", "appsListType");
-                    intent.putExtra("pos", 1);
+                    intent.putExtra("pos", position);
                     intent.putExtra("inapp", "no");
                     EasyTouchService.this.startActivity(intent);
                     break;
