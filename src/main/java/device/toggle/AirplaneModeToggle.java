@@ -1,10 +1,8 @@
 package device.toggle;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.util.Log;
 
 public class AirplaneModeToggle {
     private final Context context;
@@ -21,12 +19,6 @@ public class AirplaneModeToggle {
      * Opens the airplane mode settings screen; apps cannot switch airplane mode themselves.
      */
     public void openSettings() {
-        Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.w("AirplaneModeToggle", "No airplane mode settings screen", e);
-        }
+        SystemScreen.start(context, new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS));
     }
 }

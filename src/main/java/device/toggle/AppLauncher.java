@@ -1,6 +1,5 @@
 package device.toggle;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -25,11 +24,6 @@ public class AppLauncher {
             Log.w("AppLauncher", "No launch intent for " + packageName);
             return;
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.w("AppLauncher", "Cannot launch " + packageName, e);
-        }
+        SystemScreen.start(context, intent);
     }
 }

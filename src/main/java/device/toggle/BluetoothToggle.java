@@ -78,12 +78,6 @@ public class BluetoothToggle {
      * Opens the Bluetooth settings screen.
      */
     public void openSettings() {
-        Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "No Bluetooth settings screen", e);
-        }
+        SystemScreen.start(context, new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
     }
 }

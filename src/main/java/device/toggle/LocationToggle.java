@@ -1,12 +1,10 @@
 package device.toggle;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.util.Log;
 
 public class LocationToggle {
     private final Context context;
@@ -33,12 +31,6 @@ public class LocationToggle {
      * Opens the location settings screen; apps cannot switch location themselves.
      */
     public void openSettings() {
-        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.w("LocationToggle", "No location settings screen", e);
-        }
+        SystemScreen.start(context, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

@@ -1,6 +1,5 @@
 package device.toggle;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -47,7 +46,7 @@ public class WifiToggle {
         }
         if (!switched) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                startSettings(Settings.Panel.ACTION_WIFI);
+                SystemScreen.start(context, new Intent(Settings.Panel.ACTION_WIFI));
             } else {
                 openSettings();
             }
@@ -58,16 +57,6 @@ public class WifiToggle {
      * Opens the Wi-Fi settings screen.
      */
     public void openSettings() {
-        startSettings(Settings.ACTION_WIFI_SETTINGS);
-    }
-
-    private void startSettings(String action) {
-        Intent intent = new Intent(action);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "No activity for " + action, e);
-        }
+        SystemScreen.start(context, new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 }

@@ -1,9 +1,9 @@
 package app.assist.core.toggle;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
+
+import device.toggle.SystemScreen;
 
 public class HomeAction {
     private final Context context;
@@ -18,11 +18,6 @@ public class HomeAction {
     public void goHome() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.w("HomeAction", "No home screen", e);
-        }
+        SystemScreen.start(context, intent);
     }
 }

@@ -1,12 +1,13 @@
 package app.assist.core.toggle;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
+
+import device.toggle.SystemScreen;
 
 /**
  * Ringer mode and media volume. Sound modes are AudioManager ringer modes: 0 silent, 1 vibrate,
@@ -53,13 +54,7 @@ public class VolumeController {
         } catch (SecurityException e) {
             Log.w(TAG, "Cannot change the ringer mode", e);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                try {
-                    context.startActivity(intent);
-                } catch (ActivityNotFoundException notFound) {
-                    Log.w(TAG, "No Do Not Disturb access screen", notFound);
-                }
+                SystemScreen.start(context, new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
             }
         }
     }
