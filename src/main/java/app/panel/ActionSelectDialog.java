@@ -50,7 +50,7 @@ public class ActionSelectDialog extends Dialog {
             actions = new ArrayList();
             this.actions.clear();
             for (int i2 = 0; i2 < DefaultShortcuts.buildShortcutList().size(); i2++) {
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (i2 != 0 && i2 != 3 && i2 != 5 && i2 != 25 && i2 != 20 && i2 != 21) {
                         this.actions.add(DefaultShortcuts.buildShortcutList().get(i2));
                     }
@@ -63,7 +63,7 @@ public class ActionSelectDialog extends Dialog {
             actions = new ArrayList();
             this.actions.clear();
             for (int i3 = 0; i3 < DefaultShortcuts.buildShortcutList().size(); i3++) {
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (i3 != 1 && i3 != 20) {
                         this.actions.add(DefaultShortcuts.buildShortcutList().get(i3));
                     }

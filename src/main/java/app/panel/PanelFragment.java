@@ -51,7 +51,7 @@ public class PanelFragment extends Fragment {
         getActivity().registerReceiver(this.shortcutReceiver, new IntentFilter("SHORT_CUT_LIST_UPDATE"));
         allActions.clear();
         for (int i = 0; i < DefaultShortcuts.buildShortcutList().size(); i++) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (i != 1 && i != 20) {
                     allActions.add(DefaultShortcuts.buildShortcutList().get(i));
                 }

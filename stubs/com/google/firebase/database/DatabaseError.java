@@ -1,23 +1,8 @@
 /*
- * Stand-in for com.google.firebase.database.DatabaseError (Firebase Realtime Database): the
- * reason a read failed (HTTP status, network or JSON error), as a message.
+ * Stand-in for com.google.firebase.database.DatabaseError (Firebase Realtime Database): handed to
+ * the listener when a read fails (HTTP status, network or JSON error).
  */
 package com.google.firebase.database;
 
 public class DatabaseError {
-
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
-    }
 }

@@ -2,8 +2,7 @@
  * Stand-in for com.google.firebase.database.DatabaseReference (Firebase Realtime Database): a
  * path in the database. A listener gets one read of the tree at <database url>/<path>.json, made
  * with an HTTP GET on a background thread; the parsed DataSnapshot (or a DatabaseError) is handed
- * to it on the main thread. addValueEventListener delivers the current value once: later changes
- * are not pushed.
+ * to it on the main thread.
  */
 package com.google.firebase.database;
 
@@ -27,23 +26,14 @@ public class DatabaseReference {
         this.path = path.replaceAll("^/+|/+$", "");
     }
 
-    public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        read(listener);
-    }
-
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        read(listener);
-        return listener;
-    }
-
-    private void read(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
                 final DataSnapshot snapshot = fetch();
                 mainHandler.post(() -> listener.onDataChange(snapshot));
             } catch (Exception e) {
-                final DatabaseError error = new DatabaseError(e.toString());
+                final DatabaseError error = new DatabaseError();
                 mainHandler.post(() -> listener.onCancelled(error));
             }
         }).start();

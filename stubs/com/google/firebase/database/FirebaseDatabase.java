@@ -36,8 +36,4 @@ public class FirebaseDatabase {
     public DatabaseReference getReference() {
         return new DatabaseReference(url, "");
     }
-
-    public DatabaseReference getReference(String path) {
-        return new DatabaseReference(url, path);
-    }
 }

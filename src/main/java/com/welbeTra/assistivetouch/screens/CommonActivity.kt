@@ -317,11 +317,12 @@ class CommonActivity : AppCompatActivity() {
                         IntentFilter("SHORT_CUT_LIST_UPDATE_GESTURES")
                     )
                     actionList.clear()
-                    // Some default positions are left out, and the set left out differs below and
-                    // above Lollipop. Every later position shifts down in actionList, so dialog
-                    // positions must be read against actionList.
+                    // Some default positions are left out. The list holds Screenshot from Lollipop
+                    // and Hotspot below O, so the positions differ from Lollipop up to O only. Every
+                    // later position shifts down in actionList, so dialog positions must be read
+                    // against actionList.
                     for (i in DefaultShortcuts.buildShortcutList().indices) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             if (i != 0 && i != 3 && i != 5 && i != 26 && i != 21 && i != 22) {
                                 actionList.add(DefaultShortcuts.buildShortcutList()[i])
                             }

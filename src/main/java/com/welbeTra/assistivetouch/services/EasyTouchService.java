@@ -502,6 +502,10 @@ public class EasyTouchService extends Service {
             // Id 101 names this ongoing notification, which keeps the service in the foreground
             // while the overlay runs.
             startForeground(101, foregroundNotification = builder.build());
+            // While the panel shows, the chat head stays off the screen; onDismiss adds it back.
+            if (popupDialog.isShowing()) {
+                return START_STICKY;
+            }
             // Removing first keeps the same view from being added twice. The exception when it is
             // not attached is expected and ignored.
             try {

@@ -107,7 +107,7 @@ public class OverlayScreensTest {
     }
 
     @Test
-    public void screenshotAsksForCaptureSavesOneImageAndStopsProjection() {
+    public void screenshotAsksForCaptureCreatesTheCaptureDisplayAndStopsProjection() {
         ScreenCaptureImageActivity denied = open(ScreenCaptureImageActivity.class, new Intent(app, ScreenCaptureImageActivity.class));
         assertEquals(1003, shadowOf(denied).getNextStartedActivity().getIntExtra("PERMISSION_TYPE", 0));
         assertTrue(denied.isFinishing());

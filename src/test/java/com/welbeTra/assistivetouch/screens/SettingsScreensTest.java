@@ -18,8 +18,13 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.shortcut.defaults.DefaultShortcuts;
 
 import com.welbeTra.assistivetouch.AssistiveTouchApplication;
 import com.welbeTra.assistivetouch.services.EasyTouchService;
@@ -150,6 +155,12 @@ public class SettingsScreensTest {
         idle();
         // Position 3 of the gesture picker's filtered list is Screenshot (1021).
         GridView actions = ShadowDialog.getLatestDialog().findViewById(R.id.select_action_gv_icon);
+        // From Android 8 the list has no Hotspot: the picker offers Back and leaves Display out.
+        List<Object> offered = new ArrayList<>();
+        for (int i = 0; i < actions.getCount(); i++) {
+            offered.add(actions.getItemAtPosition(i));
+        }
+        assertTrue(offered.contains(DefaultShortcuts.BACK) && !offered.contains(DefaultShortcuts.DISPLAY));
         actions.performItemClick(null, 3, 3);
         idle();
         assertEquals(1021, app.prefs.getDoubleTap());

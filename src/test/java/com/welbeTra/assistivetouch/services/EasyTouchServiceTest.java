@@ -150,7 +150,6 @@ public class EasyTouchServiceTest {
         picked.packageName = "com.example.mail";
         start(intent().putExtra("add_app_key", picked).putExtra("pos", 2));
 
-        assertTrue(windows().contains(service.chatHeadImage));
         int side = (int) (0.8f * app.getResources().getDimension(R.dimen.chathead_size));
         assertEquals(side, head().width);
         assertEquals(side, head().height);
@@ -163,6 +162,11 @@ public class EasyTouchServiceTest {
         assertEquals("com.example.mail", app.favorActions.get(2).getPackageName());
         assertTrue(app.prefs.getActionData("list_favor").contains("com.example.mail"));
         assertEquals(View.VISIBLE, service.favoriteGrid.getVisibility());
+        // The open panel keeps the chat head off the screen until it is dismissed.
+        assertFalse(windows().contains(service.chatHeadImage));
+        service.popupDialog.dismiss();
+        idle(0);
+        assertTrue(windows().contains(service.chatHeadImage));
 
         controller.withIntent(intent().setAction("com.truiton.foregroundservice.action.stopforeground")).startCommand(0, 2);
         assertTrue(shadowOf(service).isForegroundStopped());
