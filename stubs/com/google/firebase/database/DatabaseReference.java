@@ -1,7 +1,7 @@
 /*
- * Stand-in for com.google.firebase.database.DatabaseReference (Firebase Realtime Database): a
- * path in the database. A listener gets one read of the tree at <database url>/<path>.json, made
- * with an HTTP GET on a background thread; the parsed DataSnapshot (or a DatabaseError) is handed
+ * Stand-in for com.google.firebase.database.DatabaseReference (Firebase Realtime Database): the
+ * database's root. A listener gets one read of the tree at <database url>/.json, made with an HTTP
+ * GET on a background thread; the parsed DataSnapshot (or a DatabaseError) is handed
  * to it on the main thread.
  */
 package com.google.firebase.database;
@@ -19,11 +19,9 @@ import java.net.URL;
 public class DatabaseReference {
 
     private final String databaseUrl;
-    private final String path;
 
-    DatabaseReference(String databaseUrl, String path) {
+    DatabaseReference(String databaseUrl) {
         this.databaseUrl = databaseUrl.replaceAll("/+$", "");
-        this.path = path.replaceAll("^/+|/+$", "");
     }
 
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
@@ -40,16 +38,14 @@ public class DatabaseReference {
     }
 
     private DataSnapshot fetch() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(databaseUrl + "/" + path + ".json").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(databaseUrl + "/.json").openConnection();
         try {
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
-                InputStream errorStream = connection.getErrorStream();
-                throw new Exception("HTTP " + status + (errorStream != null ? ": " + readAll(errorStream) : ""));
+                throw new Exception("HTTP " + status);
             }
             String body = readAll(connection.getInputStream());
-            String key = path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-            return new DataSnapshot(key, new JSONTokener(body).nextValue());
+            return new DataSnapshot(null, new JSONTokener(body).nextValue());
         } finally {
             connection.disconnect();
         }

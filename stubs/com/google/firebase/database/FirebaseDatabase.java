@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.firebase.database.FirebaseDatabase (Firebase Realtime Database client):
  * only the members this app calls, reading over the database's REST interface
- * (GET <database url>/<path>.json, see DatabaseReference); no cache, no offline mode, no writes.
+ * (GET <database url>/.json, see DatabaseReference); no cache, no offline mode, no writes.
  *
  * The database URL is the string resource "firebase_database_url" (the one the real client
  * reads), looked up by name so this class does not depend on the app's R. getInstance() takes no
@@ -34,6 +34,6 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference() {
-        return new DatabaseReference(url, "");
+        return new DatabaseReference(url);
     }
 }
