@@ -39,11 +39,10 @@ public class BluetoothToggle {
     }
 
     /**
-     * Flips Bluetooth. The panel passes the state it expects after the flip and gestures pass the
-     * current state, so the argument is not used: every call is one flip. Where the app may not
-     * switch Bluetooth itself (Android 13+ for apps targeting it, or BLUETOOTH_CONNECT not granted
-     * on Android 12+), turning on asks the user through the system dialog and turning off opens the
-     * Bluetooth settings.
+     * Turns Bluetooth on for 1 and off for 0. Where the app may not switch Bluetooth itself
+     * (Android 13+ for apps targeting it, or BLUETOOTH_CONNECT not granted on Android 12+),
+     * turning on asks the user through the system dialog and turning off opens the Bluetooth
+     * settings.
      */
     @SuppressLint("MissingPermission")
     @SuppressWarnings("deprecation")
@@ -51,7 +50,7 @@ public class BluetoothToggle {
         if (adapter == null) {
             return;
         }
-        boolean enable = getState() == 0;
+        boolean enable = state != 0;
         boolean switched = false;
         try {
             switched = enable ? adapter.enable() : adapter.disable();

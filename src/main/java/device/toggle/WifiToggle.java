@@ -31,13 +31,12 @@ public class WifiToggle {
     }
 
     /**
-     * Flips Wi-Fi. The panel passes the state it expects after the flip and gestures pass the
-     * current state, so the argument is not used: every call is one flip. When the app may not
-     * switch Wi-Fi itself (apps targeting Android 10+), the system Wi-Fi panel opens instead.
+     * Turns Wi-Fi on for 1 and off for 0. When the app may not switch Wi-Fi itself (apps targeting
+     * Android 10+), the system Wi-Fi panel opens instead.
      */
     @SuppressWarnings("deprecation")
     public void setState(int state) {
-        boolean enable = getState() == 0;
+        boolean enable = state != 0;
         boolean switched = false;
         try {
             switched = wifiManager != null && wifiManager.setWifiEnabled(enable);

@@ -343,7 +343,7 @@ class AssistiveTouchApplication : Application() {
             val bundle = Bundle()
             try {
                 // Integer division truncates toward zero, so a 2500 ms difference is stored as 2.
-                bundle.putLong("wait_time", (splashStartTime - System.currentTimeMillis())/1000)
+                bundle.putLong("wait_time", (System.currentTimeMillis() - splashStartTime)/1000)
             } catch (ignore: java.lang.Exception) {
                 ignore.printStackTrace()
                 bundle.putString("wait_time_exception", ignore.message?:"")
@@ -372,13 +372,15 @@ class AssistiveTouchApplication : Application() {
          * exception.
          */
         public fun encodeIntent(intent_name: Intent): String {
+            val parcel = Parcel.obtain()
             try {
-                val parcel = Parcel.obtain()
                 intent_name.writeToParcel(parcel,0)
                 val bytes = parcel.marshall()
                 return Base64.encodeToString(bytes, 0, bytes.size, 0)
             } catch (ignore: Exception) {
                 return ""
+            } finally {
+                parcel.recycle()
             }
         }
 

@@ -268,7 +268,8 @@ class CommonActivity : AppCompatActivity() {
         mApp = applicationContext as AssistiveTouchApplication
 
         // screenType is assigned only when a non-empty "type" extra is present. Otherwise the
-        // lateinit stays unset, which is why onResume checks isInitialized before reading it.
+        // lateinit stays unset, which is why onResume and onDestroy check isInitialized before
+        // reading it.
         if (intent.hasExtra("type") && isNonEmptyString(intent.getStringExtra("type"))) {
             screenType = intent.getStringExtra("type") ?: ""
             when (intent.getStringExtra("type")) {
@@ -455,7 +456,7 @@ class CommonActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (equalsOptionalCase(screenType, "gestureSettingstype", true)) {
+        if (this::screenType.isInitialized && equalsOptionalCase(screenType, "gestureSettingstype", true)) {
             shortcutReceiver?.let {
                 try {
                     unregisterReceiver(it)

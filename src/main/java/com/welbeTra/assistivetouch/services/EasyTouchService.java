@@ -588,7 +588,7 @@ public class EasyTouchService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString(getString(R.string.event_type_lable_from), getString(R.string.event_type_gesture));
                 analytics.logEvent(getString(R.string.event_name_wifi), bundle);
-                wifiController.setState(wifiController.getState());
+                wifiController.setState(wifiController.getState() == 0 ? 1 : 0);
                 break;
             }
             case 1006: {
@@ -603,7 +603,7 @@ public class EasyTouchService extends Service {
                 Bundle bundle = new Bundle();
                 bundle.putString(getString(R.string.event_type_lable_from), getString(R.string.event_type_gesture));
                 analytics.logEvent(getString(R.string.event_name_bluetooth), bundle);
-                bluetoothController.setState(bluetoothController.getState());
+                bluetoothController.setState(bluetoothController.getState() == 0 ? 1 : 0);
                 break;
             }
             case 1008: {
@@ -979,9 +979,9 @@ public class EasyTouchService extends Service {
         timeoutSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // showPanel mode 4 clears this flag before it moves the seek bar itself. That
-                // first change then only restores the flag instead of writing the timeout back to
-                // the system.
+                // showPanel mode 4 clears this flag while it moves the seek bar itself, so that
+                // change only restores the flag instead of writing the timeout back to the
+                // system.
                 if(brightnessUpdateEnabled) {
                     setScreenTimeout(progress, true);
                 }
@@ -1019,32 +1019,9 @@ public class EasyTouchService extends Service {
         mediaVolumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // From M on, the music stream is set only when notification policy access is
-                // granted. Otherwise every change closes the popup, shows a toast and opens that
-                // settings page.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    NotificationManager notificationManager = (NotificationManager) getApplicationContext()
-                            .getSystemService(Context.NOTIFICATION_SERVICE);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (notificationManager.isNotificationPolicyAccessGranted()) {
-                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress,
-                                    AudioManager.FLAG_SHOW_UI);
-                        } else {
-                            // Open Settings activity
-                            if (popupDialog != null) {
-                                popupDialog.dismiss();
-                            }
-                            Toast.makeText(EasyTouchService.this, "Enable Do Not Disturb permission for " + getResources()
-                                    .getString(R.string.app_name), Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
-                        }
-                    }
-                }
-                else {
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_SHOW_UI);
-                }
+                // The music stream needs no notification policy access, so it is set on every
+                // change.
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_SHOW_UI);
             }
 
             @Override
@@ -1591,21 +1568,21 @@ public class EasyTouchService extends Service {
         } else if (middleX > screenWidth / 2 && middleY <= screenHeight / 2) {
             // TOP RIGHT
             if (screenWidth - middleX <= middleY) {
-                chatHeadParams.x = screenWidth;
+                chatHeadParams.x = screenWidth - viewWidth;
             } else {
                 chatHeadParams.y = 0;
             }
         } else if (middleX > screenWidth / 2 && middleY > screenHeight / 2) {
             // BOTTOM RIGHT
             if (screenHeight - middleY <= screenWidth - middleX) {
-                chatHeadParams.y = screenHeight;
+                chatHeadParams.y = screenHeight - viewHeight;
             } else {
-                chatHeadParams.x = screenWidth;
+                chatHeadParams.x = screenWidth - viewWidth;
             }
         } else if (middleX <= screenWidth / 2 && middleY > screenHeight / 2) {
             // BOTTOM LEFT
             if (screenHeight - middleY <= middleX) {
-                chatHeadParams.y = screenHeight;
+                chatHeadParams.y = screenHeight - viewHeight;
             } else {
                 chatHeadParams.x = 0;
             }
@@ -1992,6 +1969,7 @@ public class EasyTouchService extends Service {
                 // the beginning.
                 parcel.setDataPosition(0);
                 data.readFromParcel(parcel);
+                parcel.recycle();
             } catch (Exception e) {
                 data = null;
             }
@@ -2786,7 +2764,8 @@ public class EasyTouchService extends Service {
                 }
                 Log.v("TIMEOUTTT", " " + Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, DEFAULT_VALUE));
                 // This is cleared before the setProgress calls below, so the timeout listener does
-                // not echo the current setting back.
+                // not echo the current setting back, and set again after them, since a step the
+                // seek bar already shows fires no change.
                 brightnessUpdateEnabled = false;
                 try {
                     // Picks the smallest step not below the current timeout. Example: 45000 ms
@@ -2817,6 +2796,7 @@ public class EasyTouchService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                brightnessUpdateEnabled = true;
 
                 mainGrid.setVisibility(View.GONE);
                 favoriteGrid.setVisibility(View.GONE);

@@ -113,6 +113,8 @@ public class SettingsScreensTest {
         assertEquals("Done", allow.getText().toString());
         allow.performClick();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        // Opened without a type, the screen still closes cleanly.
+        Robolectric.buildActivity(CommonActivity.class).setup().destroy();
     }
 
     @Test

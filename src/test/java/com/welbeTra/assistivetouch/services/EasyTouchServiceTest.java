@@ -216,6 +216,8 @@ public class EasyTouchServiceTest {
         start(intent());
         // Single tap (1023): the panel opens once the 300 ms double-tap window has passed.
         taps(1, 299);
+        // Released in the right half, the head rests on the right edge, whole on screen.
+        assertEquals(service.screenWidth - head().width, head().x);
         assertFalse(service.popupDialog.isShowing());
         idle(1);
         assertTrue(service.popupDialog.isShowing());
@@ -379,7 +381,6 @@ public class EasyTouchServiceTest {
     @Test
     public void volumeViewSetsThreeStreamsAndFollowsOutsideChanges() {
         AudioManager audio = app.getSystemService(AudioManager.class);
-        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         start(intent());
         service.handleAction(1023);
         click(service.mainGrid, 5);
@@ -387,7 +388,7 @@ public class EasyTouchServiceTest {
         assertEquals(View.VISIBLE, service.volumeLayout.getVisibility());
         service.notificationVolumeSeekBar.setProgress(3);
         service.alarmVolumeSeekBar.setProgress(4);
-        notifications.setNotificationPolicyAccessGranted(true);
+        // Music needs no Do Not Disturb access: the panel stays open and no settings page opens.
         service.mediaVolumeSeekBar.setProgress(6);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_ALARM));
@@ -400,13 +401,8 @@ public class EasyTouchServiceTest {
         service.volumeBackLayout.performClick();
         assertEquals(View.VISIBLE, service.settingGrid.getVisibility());
         assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
-        // Without Do Not Disturb access the media bar closes the panel and asks for that access.
-        notifications.setNotificationPolicyAccessGranted(false);
-        click(service.settingGrid, 8);
-        service.mediaVolumeSeekBar.setProgress(1);
-        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertFalse(service.popupDialog.isShowing());
-        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, next().getAction());
+        assertTrue(service.popupDialog.isShowing());
+        assertNull(next());
     }
 
     @Test
@@ -443,7 +439,7 @@ public class EasyTouchServiceTest {
         }
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
-        // A toggle id flips the device: the gesture passes the current state, the controller flips.
+        // A toggle id flips the device: the gesture passes the opposite of the current state.
         assertEquals(!wifi, wifiOn());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals(1, sys(Settings.System.ACCELEROMETER_ROTATION));
