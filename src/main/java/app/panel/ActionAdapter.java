@@ -105,11 +105,17 @@ public class ActionAdapter extends ArrayAdapter {
 
         /** The shortcut shown in this cell **/
         ShortcutItem shortcutItem = (ShortcutItem) items.get(position);
+        // Marks the item the icon now shows; an icon load started for an earlier item is dropped.
+        holder.icon.setTag(shortcutItem);
 
         // Cells resolve in order: checked shortcut with stored icon, then configured action, then
         // hidden placeholder, then the "none" cell for a null item.
         if (shortcutItem != null && shortcutItem.checked) {
 
+            // The cell may be recycled from a hidden placeholder or an unlabelled item.
+            customView.setVisibility(View.VISIBLE);
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.label.setVisibility(View.VISIBLE);
             String shortcut = shortcutItem.title;
             // description holds the icon encoded as a string; when it does not decode, the label
             // still shows but the recycled cell keeps the icon it last had.
@@ -377,6 +383,11 @@ public class ActionAdapter extends ArrayAdapter {
         public ImageView icon;
 
         /**
+         * The item the view showed when the load started.
+         */
+        public Object item;
+
+        /**
          * Initializing constructor for {@link IconLoaderTask}.
          *
          * @param icon The view that shows the icon.
@@ -384,6 +395,7 @@ public class ActionAdapter extends ArrayAdapter {
         public IconLoaderTask(ImageView icon) {
             super();
             this.icon = icon;
+            this.item = icon.getTag();
         }
 
         /**
@@ -418,6 +430,10 @@ public class ActionAdapter extends ArrayAdapter {
         @Override
         public void onPostExecute(Object o) {
             Drawable drawable = (Drawable) o;
+            // A view rebound to another item meanwhile keeps that item's icon.
+            if (this.icon.getTag() != this.item) {
+                return;
+            }
             // A null result falls back to the add icon.
             if (drawable != null && this.icon != null) {
                 this.icon.setImageDrawable(drawable);

@@ -59,7 +59,13 @@ public class ActionAdapter2 extends ArrayAdapter {
         }
 
         ShortcutItem action2 = (ShortcutItem) items.get(position);
+        // Marks the item the icon now shows; an icon load started for an earlier item is dropped.
+        customViewHolder.icon.setTag(action2);
         if (action2 != null && action2.checked) {
+            // The row may be recycled from a hidden empty slot.
+            convertView.setVisibility(View.VISIBLE);
+            customViewHolder.icon.setVisibility(View.VISIBLE);
+            customViewHolder.label.setVisibility(View.VISIBLE);
             String displayMsg = action2.title;
             Bitmap bm = AppUtils.decodeBitmap(action2.description);
             if (displayMsg == null || displayMsg.trim().length() <= 0
@@ -241,9 +247,11 @@ public class ActionAdapter2 extends ArrayAdapter {
 
     public class IconLoadTask extends AsyncTask {
         public ImageView imageView;
+        public Object item;
 
         public IconLoadTask(ImageView imageView2) {
             this.imageView = imageView2;
+            this.item = imageView2.getTag();
         }
 
         @Override
@@ -259,6 +267,9 @@ public class ActionAdapter2 extends ArrayAdapter {
         @Override
         public void onPostExecute(Object icon) {
             Drawable iconDrawable = (Drawable) icon;
+            if (imageView.getTag() != item) {
+                return;
+            }
             if (iconDrawable != null && imageView != null) {
                 imageView.setImageDrawable(iconDrawable);
                 return;

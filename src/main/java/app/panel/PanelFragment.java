@@ -206,7 +206,8 @@ public class PanelFragment extends Fragment {
                 } else if (intent.hasExtra("action_selected") && intent.getStringExtra("action_selected") != null && intent.getStringExtra("action_selected").equalsIgnoreCase("Yes")) {
                     int pos = parsePosition(intent.getStringExtra("action_selected_pos"));
                     ShortcutItem item = ((PanelSettingActivity) getActivity()).selectedAction;
-                    if (item != null) {
+                    // pos names the page whose list takes the item; the other pages leave theirs.
+                    if (item != null && pos == page) {
                         if (pos == 0) {
                             actions.remove(selectedPos);
                             actions.add(selectedPos, item);

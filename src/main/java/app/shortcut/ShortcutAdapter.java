@@ -49,6 +49,7 @@ public class ShortcutAdapter extends ArrayAdapter
 
         public ViewHolder holder;
         public int position;
+        public Object item;
 
         /**
          * The position is the index in items that is replaced with the add slot if the icon cannot
@@ -58,6 +59,7 @@ public class ShortcutAdapter extends ArrayAdapter
         {
             holder = viewholder;
             position = i;
+            item = viewholder.icon.getTag();
         }
 
         @Override
@@ -81,8 +83,13 @@ public class ShortcutAdapter extends ArrayAdapter
         public void onPostExecute(Object obj)
         {
 
-            // This runs on the UI thread, so the holder's views can be changed directly.
+            // This runs on the UI thread, so the holder's views can be changed directly. A row
+            // rebound to another item meanwhile is left as it is.
             Drawable drawable = (Drawable)obj;
+            if (holder.icon.getTag() != item)
+            {
+                return;
+            }
             if (drawable != null && holder.icon != null)
             {
                 holder.icon.setImageDrawable(drawable);
@@ -140,6 +147,8 @@ public class ShortcutAdapter extends ArrayAdapter
         ViewHolder viewholder1 = (ViewHolder)v.getTag();
        
         final ShortcutItem shortcutItem = (ShortcutItem)items.get(position);
+        // Marks the item the icon now shows; an icon load started for an earlier item is dropped.
+        viewholder1.icon.setTag(shortcutItem);
         // Rows are recycled, so visibility is reset for every non-null item; a null entry keeps
         // its slot but collapses to nothing.
         if(shortcutItem != null){

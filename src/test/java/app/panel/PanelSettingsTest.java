@@ -10,11 +10,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import app.model.ShortcutItem;
+import app.popup.AppUtils;
+import app.shortcut.defaults.DefaultShortcuts;
 
 import com.welbeTra.assistivetouch.AssistiveTouchApplication;
 import com.welbeTra.assistivetouch.screens.CommonActivity;
@@ -30,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Job 9: the panel settings pages and what a slot pick stores. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +94,11 @@ public class PanelSettingsTest {
     }
 
     private static String text(GridView grid, int slot) {
-        return ((TextView) grid.getChildAt(slot).findViewById(R.id.custom_button_layout_text)).getText().toString();
+        return text(grid.getChildAt(slot));
+    }
+
+    private static String text(View cell) {
+        return ((TextView) cell.findViewById(R.id.custom_button_layout_text)).getText().toString();
     }
 
     @Test
@@ -118,6 +133,43 @@ public class PanelSettingsTest {
         assertEquals("Call Mum", app.settingActions.get(2).title);
         assertEquals(2000, app.favorActions.get(3).id);
         assertEquals("com.welbetra.assistivetouch", app.favorActions.get(3).getPackageName());
+    }
+
+    @Test
+    public void actionSelectedBroadcastReplacesTheSlotOnlyOnThePageItNames() {
+        tap(1, 2);
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.selectedAction = DefaultShortcuts.BACK;
+        for (String pos : new String[] {"0", "1"}) {
+            activity.sendBroadcast(new Intent("SHORT_CUT_LIST_UPDATE").setPackage(activity.getPackageName())
+                    .putExtra("action_selected", "Yes").putExtra("action_selected_pos", pos));
+            idle();
+        }
+        app.loadSettings();
+        assertEquals(1002, app.mainActions.get(1).id);
+        assertEquals(1029, app.settingActions.get(2).id);
+    }
+
+    @Test
+    public void recycledCellsShowTheirNewItemWhole() {
+        ShortcutItem shortcut = new ShortcutItem(2020, true,
+                AppUtils.encodeBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)), "Call Mum", "");
+        ShortcutItem appItem = new ShortcutItem(2000, "Assistive Touch", 0);
+        appItem.setPackageName(activity.getPackageName());
+        ArrayList<Object> items = new ArrayList<>(Arrays.asList(DefaultShortcuts.EMPTY_1011, shortcut, appItem, DefaultShortcuts.BACK));
+        ActionAdapter adapter = new ActionAdapter(activity, 0, items);
+        for (ArrayAdapter<?> cells : new ArrayAdapter<?>[] {adapter, new ActionAdapter2(activity, 0, items)}) {
+            View cell = cells.getView(1, cells.getView(0, null, null), null);
+            assertEquals(View.VISIBLE, cell.getVisibility());
+            assertEquals(View.VISIBLE, cell.findViewById(R.id.custom_button_layout_img).getVisibility());
+            assertEquals("Call Mum", text(cell));
+        }
+        // An app icon still loading when its cell is rebound does not land on the new item.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        View cell = adapter.getView(3, adapter.getView(2, null, null), null);
+        idle();
+        ImageView icon = cell.findViewById(R.id.custom_button_layout_img);
+        assertEquals(R.drawable.ic_back_panel, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

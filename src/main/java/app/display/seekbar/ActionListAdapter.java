@@ -50,8 +50,8 @@ public final class ActionListAdapter extends ShortcutBinder<CardCommonItem, Acti
     public final boolean areContentsTheSame(CardCommonItem CardCommonItem, CardCommonItem CardCommonItem2) {
         Intrinsics.checkNotNullParameter(CardCommonItem, "oldItem");
         Intrinsics.checkNotNullParameter(CardCommonItem2, "newItem");
-        // Contents are compared by click type alone.
-        return CardCommonItem.clickTypes == CardCommonItem2.clickTypes;
+        // Contents are compared by every field the row shows, status included.
+        return CardCommonItem.equals(CardCommonItem2);
     }
 
     @Override

@@ -50,8 +50,8 @@ public final class FeatureListAdapter extends ShortcutBinder<CommonItem, Feature
     public final boolean areContentsTheSame(CommonItem CommonItem, CommonItem CommonItem2) {
         Intrinsics.checkNotNullParameter(CommonItem, "oldItem");
         Intrinsics.checkNotNullParameter(CommonItem2, "newItem");
-        // Contents are compared by click type alone.
-        return CommonItem.clickTypes == CommonItem2.clickTypes;
+        // Contents are compared by every field the row shows: status, action type, feature text.
+        return CommonItem.equals(CommonItem2);
     }
 
     @Override

@@ -47,12 +47,8 @@ public final class PermissionListAdapter extends ShortcutBinder<PermissionsItem,
     public final boolean areContentsTheSame(PermissionsItem permissionsItem, PermissionsItem permissionsItem2) {
         Intrinsics.checkNotNullParameter(permissionsItem, "oldItem");
         Intrinsics.checkNotNullParameter(permissionsItem2, "newItem");
-        // Contents are compared by title alone, so a change in status by itself does not count as
-        // changed content.
-        if (Intrinsics.areEqual(permissionsItem.title, permissionsItem2.title)) {
-            return true;
-        }
-        return false;
+        // Contents are compared by every field the row shows, so a change in status rebinds it.
+        return permissionsItem.equals(permissionsItem2);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ShortcutAdapterTest {
         PermissionsItem p3 = new PermissionsItem("Other", "Draw", "Allow", false, PermissionType.DRAW_OVERLAY);
         AppsListModel a2 = new AppsListModel("Maps 2", "pkg.maps", false, new ColorDrawable(), 0, new AppInfo(), 0);
         assertTrue(diff.areItemsTheSame(p1, p2));
-        assertTrue(diff.areContentsTheSame(p1, p2));
+        assertFalse(diff.areContentsTheSame(p1, p2)); // granted since: the row is bound again
         assertFalse(diff.areItemsTheSame(p1, p3));
         assertFalse(diff.areContentsTheSame(p1, p3));
         assertFalse(diff.areItemsTheSame(a1, a2));

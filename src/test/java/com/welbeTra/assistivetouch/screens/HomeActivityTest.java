@@ -26,7 +26,14 @@ import com.welbeTra.assistivetouch.screens.panelsettings.PanelSettingActivity;
 import com.welbeTra.assistivetouch.services.EasyTouchService;
 import com.welbetra.assistivetouch.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import app.model.ActionType;
+import app.model.CardCommonItem;
+import app.model.CommonItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +54,7 @@ public class HomeActivityTest {
     private HomeActivity home;
 
     @Test
-    public void assistiveTouchRowStartsAndStopsTheOverlay() {
+    public void assistiveTouchRowStartsAndStopsTheOverlay() throws InterruptedException {
         ShadowSettings.setCanDrawOverlays(true);
         start();
         assertFalse(overlaySwitch().isChecked());
@@ -64,6 +71,22 @@ public class HomeActivityTest {
         service.onStartCommand(stop, 0, 2);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(overlaySwitch().isChecked());
+
+        // A new list whose row differs in status, or a menu row in its action type and feature
+        // text, rebinds those rows.
+        List<Object> items = new ArrayList<>(home.mainAdapter.getCurrentList());
+        CardCommonItem overlay = (CardCommonItem) items.get(0);
+        items.set(0, new CardCommonItem(overlay.title, overlay.description, overlay.icon, true, overlay.actionType, overlay.clickTypes));
+        CommonItem menu = (CommonItem) items.get(1);
+        items.set(1, new CommonItem(menu.title, menu.description, menu.icon, false, ActionType.TEXT, menu.clickTypes, false, "Camera", 0));
+        CountDownLatch committed = new CountDownLatch(1);
+        home.mainAdapter.submitList(items, committed::countDown);
+        for (int i = 0; i < 500 && committed.getCount() > 0; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(overlaySwitch().isChecked());
+        assertEquals("Camera", ((TextView) row(1).findViewById(R.id.tv_tap_feature)).getText().toString());
     }
 
     @Test
