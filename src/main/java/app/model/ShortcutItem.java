@@ -14,11 +14,11 @@ public class ShortcutItem  {
 
     /**
      * Equality uses only id, so two items with the same id are equal whatever their name, label or
-     * order.
+     * order. Null and objects of other types are not equal.
      */
     @Override
     public boolean equals(Object obj) {
-        return this.id == ((ShortcutItem) obj).id;
+        return obj instanceof ShortcutItem && this.id == ((ShortcutItem) obj).id;
     }
 
     /**

@@ -29,11 +29,12 @@ public class DisplaySettingsStore {
 	 */
 	public String getActionData(String name) {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_ActionList WHERE Name =? ", new String[]{name});
-		if (cursor.moveToFirst()) {
-			return cursor.getString(cursor.getColumnIndex("JSONData"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_ActionList WHERE Name =? ", new String[]{name})) {
+			if (cursor.moveToFirst()) {
+				return cursor.getString(cursor.getColumnIndex("JSONData"));
+			}
+			return null;
 		}
-		return null;
 	}
 
 	/**
@@ -101,11 +102,12 @@ public class DisplaySettingsStore {
 	 */
 	public int getSingleTap() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getInt(cursor.getColumnIndex("singletap"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null)) {
+			if (cursor.moveToFirst()) {
+				return cursor.getInt(cursor.getColumnIndex("singletap"));
+			}
+			return -1;
 		}
-		return -1;
 	}
 
 	public void setSingleTap(int singleTap) {
@@ -119,11 +121,12 @@ public class DisplaySettingsStore {
 
 	public int getDoubleTap() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getInt(cursor.getColumnIndex("doubletap"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null)) {
+			if (cursor.moveToFirst()) {
+				return cursor.getInt(cursor.getColumnIndex("doubletap"));
+			}
+			return -1;
 		}
-		return -1;
 	}
 
 	public void setDoubleTap(int doubletap) {
@@ -135,11 +138,12 @@ public class DisplaySettingsStore {
 
 	public int getLongClick() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getInt(cursor.getColumnIndex("longclick"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null)) {
+			if (cursor.moveToFirst()) {
+				return cursor.getInt(cursor.getColumnIndex("longclick"));
+			}
+			return -1;
 		}
-		return -1;
 	}
 
 	public void setLongClick(int longclick) {
@@ -151,11 +155,12 @@ public class DisplaySettingsStore {
 
 	public int getAlpha() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getInt(cursor.getColumnIndex("alpha"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null)) {
+			if (cursor.moveToFirst()) {
+				return cursor.getInt(cursor.getColumnIndex("alpha"));
+			}
+			return -1;
 		}
-		return -1;
 	}
 
 	public void setAlpha(int alpha) {
@@ -167,30 +172,30 @@ public class DisplaySettingsStore {
 
 	public String getCustomMain() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getString(cursor.getColumnIndex("custom_main"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null)) {
+			if (cursor.moveToFirst()) {
+				return cursor.getString(cursor.getColumnIndex("custom_main"));
+			}
+			// Falls back to "F" when no row exists, the same value initDisplayTheme writes for this
+			// column.
+			return "F";
 		}
-		// Falls back to "F" when no row exists, the same value initDisplayTheme writes for this
-		// column.
-		return "F";
 	}
 
 	public String getCustomSub() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getString(cursor.getColumnIndex("custom_sub"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null)) {
+			if (cursor.moveToFirst()) {
+				return cursor.getString(cursor.getColumnIndex("custom_sub"));
+			}
+			return "F";
 		}
-		return "F";
 	}
 
 	public int getTheme() {
 		// Unlike the other getters, this one catches any exception while opening or reading the
 		// database and reports it as -1.
-		try {
-			SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
+		try (Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT  * FROM tbl_display", null)) {
 			if (cursor != null && cursor.moveToFirst()) {
 				return cursor.getInt(cursor.getColumnIndex("theme"));
 			}
@@ -203,20 +208,22 @@ public class DisplaySettingsStore {
 
 	public int getAnim() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getInt(cursor.getColumnIndex("anim"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null)) {
+			if (cursor.moveToFirst()) {
+				return cursor.getInt(cursor.getColumnIndex("anim"));
+			}
+			return -1;
 		}
-		return -1;
 	}
 
 	public int getSize() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getInt(cursor.getColumnIndex("size"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null)) {
+			if (cursor.moveToFirst()) {
+				return cursor.getInt(cursor.getColumnIndex("size"));
+			}
+			return -1;
 		}
-		return -1;
 	}
 
 	public void setSize(int size) {
@@ -228,20 +235,22 @@ public class DisplaySettingsStore {
 
 	public int getBackground() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getInt(cursor.getColumnIndex("background"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null)) {
+			if (cursor.moveToFirst()) {
+				return cursor.getInt(cursor.getColumnIndex("background"));
+			}
+			return -1;
 		}
-		return -1;
 	}
 
 
 	public String getCustomActive() {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null);
-		if (cursor.moveToFirst()) {
-			return cursor.getString(cursor.getColumnIndex("is_custom_active"));
+		try (Cursor cursor = db.rawQuery("SELECT  * FROM tbl_display", null)) {
+			if (cursor.moveToFirst()) {
+				return cursor.getString(cursor.getColumnIndex("is_custom_active"));
+			}
+			return "F";
 		}
-		return "F";
 	}
 }
