@@ -127,7 +127,7 @@ public class EasyTouchService extends Service {
     /**
      * Guards the screen-timeout seek bar listener; showPanel mode 4 clears it.
      */
-    public boolean brightnessUpdateEnabled = true;
+    public boolean timeoutUpdateEnabled = true;
 
     public AssistiveTouchApplication appState;
 
@@ -218,10 +218,10 @@ public class EasyTouchService extends Service {
         public int notificationVolume;
         public int alarmVolume;
 
-        public VolumeObserver(Context c, Handler handler) {
+        public VolumeObserver(Context context, Handler handler) {
             super(handler);
-            context = c;
-            AudioManager audioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+            this.context = context;
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             mediaVolume = mediaVolumeSeekBar.getProgress();
             notificationVolume = notificationVolumeSeekBar.getProgress();
             alarmVolume = alarmVolumeSeekBar.getProgress();
@@ -233,8 +233,8 @@ public class EasyTouchService extends Service {
         }
 
         @Override
-        public void onChange(boolean t) {
-            super.onChange(t);
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
             AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
             int currentMediaVolume = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -287,13 +287,13 @@ public class EasyTouchService extends Service {
     }
 
     // icons helper
-    public static Bitmap makeCircularBitmap(Bitmap bitmap, int iConSize) {
-        // Scales to an iConSize square without filtering, so a non-square input is stretched. It
+    public static Bitmap makeCircularBitmap(Bitmap bitmap, int size) {
+        // Scales to a size-by-size square without filtering, so a non-square input is stretched. It
         // then keeps only the pixels under a circle. SRC_IN uses the circle only as a mask, so its
         // colour never shows. Example: for size 100 the centre is (50.7, 50.7) and the radius
         // 50.1. For 101 the integer halves still give 50.7.
-        if (bitmap.getWidth() != iConSize || bitmap.getHeight() != iConSize) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, iConSize, iConSize, false);
+        if (bitmap.getWidth() != size || bitmap.getHeight() != size) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, size, size, false);
         }
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -460,7 +460,7 @@ public class EasyTouchService extends Service {
             // Replaces favourites slot pos (default 0) with an app entry, so pos must be a valid
             // index. Remove then add keeps the list length. showPanel runs afterwards so
             // displayedItems copies the updated list.
-            AppInfo addedApp = (AppInfo) intent.getParcelableExtra("add_app_key");
+            AppInfo addedApp = intent.getParcelableExtra("add_app_key");
             int position = intent.getIntExtra("pos", 0);
             if (addedApp != null) {
                 // 2000 is the launch-app action id that itemClickListener handles.
@@ -790,14 +790,14 @@ public class EasyTouchService extends Service {
         popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popupDialog.setContentView(R.layout.main_popup);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        SharedPreferences volumeSharePre = getSharedPreferences("share_pre_appz_assistive_touch",
+        SharedPreferences appPrefs = getSharedPreferences("share_pre_appz_assistive_touch",
                 Context.MODE_MULTI_PROCESS);
         // From O on an app window must use TYPE_APPLICATION_OVERLAY. Before O, the
         // display_on_lock_screen pref (default true) chooses TYPE_SYSTEM_ERROR over
         // TYPE_SYSTEM_ALERT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             popupDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
-        } else if (volumeSharePre.getBoolean("display_on_lock_screen", true)) {
+        } else if (appPrefs.getBoolean("display_on_lock_screen", true)) {
             popupDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         } else {
             popupDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -842,11 +842,11 @@ public class EasyTouchService extends Service {
                 }
             }
         });
-        GridView gridBackground = (GridView) popupDialog.findViewById(R.id.main_popup_gv_background);
-        mainGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_main);
-        settingGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_setting);
-        favoriteGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_favor);
-        RelativeLayout mainLayout = (RelativeLayout) popupDialog.findViewById(R.id.rl_main);
+        GridView gridBackground = popupDialog.findViewById(R.id.main_popup_gv_background);
+        mainGrid = popupDialog.findViewById(R.id.main_popup_gv_main);
+        settingGrid = popupDialog.findViewById(R.id.main_popup_gv_setting);
+        favoriteGrid = popupDialog.findViewById(R.id.main_popup_gv_favor);
+        RelativeLayout mainLayout = popupDialog.findViewById(R.id.rl_main);
         // A tap on the popup background closes it.
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -854,23 +854,21 @@ public class EasyTouchService extends Service {
                 popupDialog.dismiss();
             }
         });
-        displayLayout = (RelativeLayout) popupDialog.findViewById(R.id.rl_display);
-        RelativeLayout displayBottomLables = (RelativeLayout) popupDialog
-                .findViewById(R.id.rl_display_bottom_lables);
-        RelativeLayout displayTopLables = (RelativeLayout) popupDialog
-                .findViewById(R.id.rl_display_top_lables);
-        volumeLayout = (LinearLayout) popupDialog.findViewById(R.id.ll_volume);
-        volumeBackLayout = (RelativeLayout) popupDialog.findViewById(R.id.rl_volume_back);
-        notificationVolumeSeekBar = (SeekBar) popupDialog.findViewById(R.id.seek_bar_volume_notification);
-        mediaVolumeSeekBar = (SeekBar) popupDialog.findViewById(R.id.seek_bar_volume_media);
-        alarmVolumeSeekBar = (SeekBar) popupDialog.findViewById(R.id.seek_bar_volume_alaram);
-        brightnessSeekBar = (SeekBar) popupDialog.findViewById(R.id.seek_bar_brightness);
-        timeoutSeekBar = (SeekBar) popupDialog.findViewById(R.id.seek_bar_time_out);
-        autoBrightnessSwitch = (Switch) popupDialog.findViewById(R.id.myswitch_brightness);
-        timeoutText = (TextView) popupDialog.findViewById(R.id.tv_time_out);
-        TextView cancleTxt = (TextView) popupDialog.findViewById(R.id.tv_cancle);
-        TextView doneTxt = (TextView) popupDialog.findViewById(R.id.tv_done);
-        brightnessLayout = (LinearLayout) popupDialog.findViewById(R.id.ll_back_brightness);
+        displayLayout = popupDialog.findViewById(R.id.rl_display);
+        RelativeLayout displayBottomLables = popupDialog.findViewById(R.id.rl_display_bottom_lables);
+        RelativeLayout displayTopLables = popupDialog.findViewById(R.id.rl_display_top_lables);
+        volumeLayout = popupDialog.findViewById(R.id.ll_volume);
+        volumeBackLayout = popupDialog.findViewById(R.id.rl_volume_back);
+        notificationVolumeSeekBar = popupDialog.findViewById(R.id.seek_bar_volume_notification);
+        mediaVolumeSeekBar = popupDialog.findViewById(R.id.seek_bar_volume_media);
+        alarmVolumeSeekBar = popupDialog.findViewById(R.id.seek_bar_volume_alaram);
+        brightnessSeekBar = popupDialog.findViewById(R.id.seek_bar_brightness);
+        timeoutSeekBar = popupDialog.findViewById(R.id.seek_bar_time_out);
+        autoBrightnessSwitch = popupDialog.findViewById(R.id.myswitch_brightness);
+        timeoutText = popupDialog.findViewById(R.id.tv_time_out);
+        TextView cancleTxt = popupDialog.findViewById(R.id.tv_cancle);
+        TextView doneTxt = popupDialog.findViewById(R.id.tv_done);
+        brightnessLayout = popupDialog.findViewById(R.id.ll_back_brightness);
         try {
             // setMax must come before setProgress, because progress is clamped to the current max.
             // With the stream's own max, each seek bar step is one volume index.
@@ -893,8 +891,8 @@ public class EasyTouchService extends Service {
 
         favoriteAdapter = new ShortcutAdapter(EasyTouchService.this, 0, favoriteItems);
         favoriteGrid.setAdapter(favoriteAdapter);
-        backgroundImage = (ImageView) popupDialog.findViewById(R.id.im_main_bg);
-        backgroundAlphaImage = (ImageView) popupDialog.findViewById(R.id.im_main_bg_alpha);
+        backgroundImage = popupDialog.findViewById(R.id.im_main_bg);
+        backgroundAlphaImage = popupDialog.findViewById(R.id.im_main_bg_alpha);
         // A custom theme loads its remote background at 0.7 alpha over the dim layer, or popup_bg
         // when there is no URL.
         if (hasCustomIcon == true) {
@@ -948,9 +946,8 @@ public class EasyTouchService extends Service {
         autoBrightnessSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // 1 and 0 match SCREEN_BRIGHTNESS_MODE_AUTOMATIC and
-                // SCREEN_BRIGHTNESS_MODE_MANUAL.
-                setBrightnessMode(EasyTouchService.this, ((isChecked) ? 1 : 0));
+                setBrightnessMode(EasyTouchService.this, ((isChecked) ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+                        : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL));
             }
         });
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -982,11 +979,11 @@ public class EasyTouchService extends Service {
                 // showPanel mode 4 clears this flag while it moves the seek bar itself, so that
                 // change only restores the flag instead of writing the timeout back to the
                 // system.
-                if(brightnessUpdateEnabled) {
+                if(timeoutUpdateEnabled) {
                     setScreenTimeout(progress, true);
                 }
                 else {
-                    brightnessUpdateEnabled = true;
+                    timeoutUpdateEnabled = true;
                 }
             }
 
@@ -1125,13 +1122,13 @@ public class EasyTouchService extends Service {
             Method getService = serviceManagerClass.getMethod("getService", String.class);
             IBinder retbinder = (IBinder) getService.invoke(serviceManagerClass, "statusbar");
             Class<?> statusbarClass = Class.forName(retbinder.getInterfaceDescriptor());
-            Method clearProcess = statusbarClass.getMethod("toggleRecentApps");
-            IBinder binder = (IBinder) clearProcess.invoke(serviceManagerClass, "statusbar");
+            Method toggleRecentsMethod = statusbarClass.getMethod("toggleRecentApps");
+            IBinder binder = (IBinder) toggleRecentsMethod.invoke(serviceManagerClass, "statusbar");
             Object statusbarObject = statusbarClass.getClasses()[0]
                     .getMethod("asInterface", IBinder.class)
                     .invoke(null, binder);
-            clearProcess.setAccessible(true);
-            clearProcess.invoke(statusbarObject);
+            toggleRecentsMethod.setAccessible(true);
+            toggleRecentsMethod.invoke(statusbarObject);
 
 
         } catch (Exception e) {
@@ -1443,7 +1440,7 @@ public class EasyTouchService extends Service {
      */
     public final void takeScreenshot() {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 intent = new Intent(this, PermissionDialogActivity.class);
                 intent.putExtra("PERMISSION_TYPE", 1003);
@@ -1521,10 +1518,10 @@ public class EasyTouchService extends Service {
      */
     public final void handlePermissionError(Exception e) {
         if(e.toString().contains("security") || e.toString().contains("SYSTEM_ALERT_WINDOW")) {
-            Intent dialogIntent = new Intent(this, HomeActivity.class);
-            dialogIntent.putExtra("excetion", "raise");
-            dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(dialogIntent);
+            Intent homeIntent = new Intent(this, HomeActivity.class);
+            homeIntent.putExtra("excetion", "raise");
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(homeIntent);
         }
     }
 
@@ -1670,13 +1667,13 @@ public class EasyTouchService extends Service {
                 WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
-        SharedPreferences volumeSharePre = getSharedPreferences("share_pre_appz_assistive_touch",
+        SharedPreferences appPrefs = getSharedPreferences("share_pre_appz_assistive_touch",
                 Context.MODE_MULTI_PROCESS);
         // Same window type rule as createPanel: an overlay from O on, otherwise the lock-screen
         // pref decides.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             chatHeadParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        else if (volumeSharePre.getBoolean("display_on_lock_screen", true))
+        else if (appPrefs.getBoolean("display_on_lock_screen", true))
             chatHeadParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         else
             chatHeadParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -1918,15 +1915,15 @@ public class EasyTouchService extends Service {
         if (chatHeadImage != null) {
             try {
                 windowManager.removeView(chatHeadImage);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if (popupWrapper != null) {
             try {
                 windowManager.removeView(popupWrapper);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         flashController.release();
@@ -2044,7 +2041,7 @@ public class EasyTouchService extends Service {
         try {
             Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
             Method expand = null;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 expand = statusbarManager.getMethod("expandNotificationsPanel");
             } else {
                 expand = statusbarManager.getMethod("expand");
@@ -2633,7 +2630,7 @@ public class EasyTouchService extends Service {
      * Otherwise the permission dialog opens with type 2. A listed service that has not set its
      * instance leads there too.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final void performGlobalAction(int action) {
         String service = getPackageName() + "/com.welbeTra.assistivetouch.services.AccessbilityUtilService";
         int accessibilityEnabled;
@@ -2748,8 +2745,7 @@ public class EasyTouchService extends Service {
             case 4:
                 // Brightness panel
                 try {
-                    // Mode 1 is automatic brightness.
-                    if (Settings.System.getInt(EasyTouchService.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == 1) {
+                    if (Settings.System.getInt(EasyTouchService.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                         autoBrightnessSwitch.setChecked(true);
                     } else {
                         autoBrightnessSwitch.setChecked(false);
@@ -2766,7 +2762,7 @@ public class EasyTouchService extends Service {
                 // This is cleared before the setProgress calls below, so the timeout listener does
                 // not echo the current setting back, and set again after them, since a step the
                 // seek bar already shows fires no change.
-                brightnessUpdateEnabled = false;
+                timeoutUpdateEnabled = false;
                 try {
                     // Picks the smallest step not below the current timeout. Example: 45000 ms
                     // gives step 2 (1 min), and 0 or a missing value gives step 0. A timeout over
@@ -2796,7 +2792,7 @@ public class EasyTouchService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                brightnessUpdateEnabled = true;
+                timeoutUpdateEnabled = true;
 
                 mainGrid.setVisibility(View.GONE);
                 favoriteGrid.setVisibility(View.GONE);
