@@ -2,16 +2,16 @@ package app.update;
 
 public final class JvmUtilsKt {
     // Capacity for a hash map that holds the given number of entries without resizing.
-    public static final int growCapacity(int currentCapacity) {
+    public static final int growCapacity(int expectedSize) {
         // A negative count is returned unchanged.
-        if (currentCapacity < 0) {
-            return currentCapacity;
-        } else if (currentCapacity < 3) {
+        if (expectedSize < 0) {
+            return expectedSize;
+        } else if (expectedSize < 3) {
             // Small counts just add one, so 2 gives 3.
-            return currentCapacity + 1;
-        } else if (currentCapacity < 1073741824) {
+            return expectedSize + 1;
+        } else if (expectedSize < 1073741824) {
             // This divides by the 0.75 load factor, so 12 entries give 12 / 0.75 + 1 = 17.
-            return (int) ((float) currentCapacity / .75f + 1.0f);
+            return (int) ((float) expectedSize / .75f + 1.0f);
         } else {
             // At 2^30 and above no larger table is possible.
             return Integer.MAX_VALUE;

@@ -50,8 +50,7 @@ public final class UpdateCheckListener implements ValueEventListener {
         UpdateDialog.parsedValues.clear();
         boolean wasMandatory = UpdateDialog.isMandatoryUpdate;
         String logMessage = "got inot parseSnapshot " + dataSnapshot;
-        Iterable<DataSnapshot> rootChildren = dataSnapshot.getChildren();
-        Iterator<DataSnapshot> rootIterator = rootChildren.iterator();
+        Iterator<DataSnapshot> rootIterator = dataSnapshot.getChildren().iterator();
         while (rootIterator.hasNext()) {
             DataSnapshot child = rootIterator.next();
             if (!AdUtilsKt.isValidSnapshot(child)) {
@@ -66,8 +65,7 @@ public final class UpdateCheckListener implements ValueEventListener {
             switch (key) {
                 case "update":
                     if (child.getChildrenCount() > 0) {
-                        Iterable<DataSnapshot> entries = child.getChildren();
-                        Iterator<DataSnapshot> entryIterator = entries.iterator();
+                        Iterator<DataSnapshot> entryIterator = child.getChildren().iterator();
                         while (entryIterator.hasNext()) {
                             DataSnapshot entry = entryIterator.next();
                             if (!AdUtilsKt.isValidSnapshot(entry)) {
@@ -153,7 +151,7 @@ public final class UpdateCheckListener implements ValueEventListener {
             // have values. Otherwise the result is no update.
             if (AdUtilsKt.isNonEmptyString(UpdateDialog.currentVersion)
                     && (AdUtilsKt.isNonEmptyString(UpdateDialog.mandatoryVersion) || AdUtilsKt.isNonEmptyString(UpdateDialog.optionalVersion))) {
-                // Normalizing comes before versionToInt so that all three are converted from the
+                // Normalizing comes before removeVersionDots so that all three are converted from the
                 // same form.
                 UpdateDialog.mandatoryVersion = AdUtilsKt.appversionEqualizer(UpdateDialog.mandatoryVersion);
                 UpdateDialog.optionalVersion = AdUtilsKt.appversionEqualizer(UpdateDialog.optionalVersion);

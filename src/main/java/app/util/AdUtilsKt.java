@@ -56,52 +56,52 @@ public final class AdUtilsKt
     /**
      * Pads a version string with ".0.0" or ".0" depending on how many digits it holds.
      */
-    public static final String appversionEqualizer(String $this$appversionEqualizer)
+    public static final String appversionEqualizer(String version)
     {
-        String digits = Pattern.compile("\\.").matcher($this$appversionEqualizer).replaceAll("");
+        String digits = Pattern.compile("\\.").matcher(version).replaceAll("");
         int length = StringsKt.trim((CharSequence) digits).toString().length();
         // Counts digits once dots are removed: "1" gives "1.0.0", "1.2" gives "1.2.0", and "1.2.3"
         // is unchanged. "12" also gets ".0", giving "12.0".
         if (length == 1)
         {
-            return $this$appversionEqualizer + ".0.0";
+            return version + ".0.0";
         }
         if (length == 2)
         {
-            return $this$appversionEqualizer + ".0";
+            return version + ".0";
         }
-        return $this$appversionEqualizer;
+        return version;
     }
 
-    public static final int removeVersionDots(String $this$removeVersionDots)
+    public static final int removeVersionDots(String version)
     {
         // "1.2.3" becomes 123. Throws NumberFormatException when what is left is not a decimal
         // int, for example "1.2b" or an empty string.
-        if (StringsKt.contains((CharSequence) $this$removeVersionDots, (CharSequence) ".", false))
+        if (StringsKt.contains((CharSequence) version, (CharSequence) ".", false))
         {
-            $this$removeVersionDots = Pattern.compile("\\.").matcher($this$removeVersionDots).replaceAll("");
+            version = Pattern.compile("\\.").matcher(version).replaceAll("");
         }
-        return Integer.parseInt($this$removeVersionDots);
+        return Integer.parseInt(version);
     }
 
     /**
      * A null receiver always gives false. A null key gives false too, since equals and
      * equalsIgnoreCase both reject null.
      */
-    public static final boolean equalsOptionalCase(String $this$equalsOptionalCase, String key, boolean ignoreCase)
+    public static final boolean equalsOptionalCase(String text, String key, boolean ignoreCase)
     {
-        return $this$equalsOptionalCase == null ? false : ignoreCase ? $this$equalsOptionalCase.equalsIgnoreCase(key) : $this$equalsOptionalCase.equals(key);
+        return text == null ? false : ignoreCase ? text.equalsIgnoreCase(key) : text.equals(key);
     }
 
     /**
      * Any exception, including one from a null receiver, yields defaultValue. The key must be
      * non-empty and not "null", and it is matched against getKey() ignoring case.
      */
-    public static final String getValueOrDefault(com.google.firebase.database.DataSnapshot $this$getValueOrDefault, String key, String defaultValue)
+    public static final String getValueOrDefault(com.google.firebase.database.DataSnapshot snapshot, String key, String defaultValue)
     {
         try
         {
-            return isNonEmptyString(key) && equalsOptionalCase($this$getValueOrDefault.getKey(), key, true) ? String.valueOf($this$getValueOrDefault.getValue()) : defaultValue;
+            return isNonEmptyString(key) && equalsOptionalCase(snapshot.getKey(), key, true) ? String.valueOf(snapshot.getValue()) : defaultValue;
         }
         catch (Exception ex)
         {
@@ -113,35 +113,35 @@ public final class AdUtilsKt
     /**
      * The overlay permission is the only one checked.
      */
-    public static final boolean hasMandatoryPermissions(Context $this$hasMandatoryPermissions)
+    public static final boolean hasMandatoryPermissions(Context context)
     {
-        return canDrawOverlay($this$hasMandatoryPermissions);
+        return canDrawOverlay(context);
     }
 
     /**
      * Below API 23 the overlay permission is granted at install time, so true is returned
      * unchecked.
      */
-    public static final boolean canDrawOverlay(Context $this$canDrawOverlay)
+    public static final boolean canDrawOverlay(Context context)
     {
-        return android.os.Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays($this$canDrawOverlay) : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.canDrawOverlays(context) : true;
     }
 
-    public static final boolean isNonEmptyString(String $this$isNonEmptyString)
+    public static final boolean isNonEmptyString(String text)
     {
         // The literal text "null" in any letter case counts as empty, as does null itself.
-        return $this$isNonEmptyString != null && !equalsOptionalCase($this$isNonEmptyString, "null", true) && StringsKt.trim((CharSequence) $this$isNonEmptyString).toString().length() > 0;
+        return text != null && !equalsOptionalCase(text, "null", true) && StringsKt.trim((CharSequence) text).toString().length() > 0;
     }
 
-    public static final boolean isValidSnapshot(com.google.firebase.database.DataSnapshot $this$isValidSnapshot)
+    public static final boolean isValidSnapshot(com.google.firebase.database.DataSnapshot snapshot)
     {
         // getValue() must be non-null, must pass the length check after trim, and must not read
         // "null" in any letter case. getKey() only has to be non-null.
-        boolean result = $this$isValidSnapshot.getKey() != null && $this$isValidSnapshot.getValue() != null && StringsKt.trim((CharSequence) String.valueOf($this$isValidSnapshot.getValue())).toString().length() > 0;
+        boolean result = snapshot.getKey() != null && snapshot.getValue() != null && StringsKt.trim((CharSequence) String.valueOf(snapshot.getValue())).toString().length() > 0;
 
         if (result)
         {
-            result = !equalsOptionalCase(String.valueOf($this$isValidSnapshot.getValue()), "null", true);
+            result = !equalsOptionalCase(String.valueOf(snapshot.getValue()), "null", true);
         }
         return result;
     }
@@ -150,23 +150,23 @@ public final class AdUtilsKt
      * Returns null for a null state, a null adapter view or a RemoteException. A mediated ad whose
      * b is null falls through to the adapter path.
      */
-    public static final View getAdView(l7 $this$adView)
+    public static final View getAdView(l7 adState)
     {
-        if ($this$adView == null)
+        if (adState == null)
         {
             a.t("AdState is null");
             return null;
         }
-        if (isMediatedAdView($this$adView))
+        if (isMediatedAdView(adState))
         {
-            ue adWebView = $this$adView.b;
+            ue adWebView = adState.b;
             if (adWebView != null) {
                 return adWebView.getView();
             }
         }
         try
         {
-            vd0 mediationAdapter = $this$adView.p;
+            vd0 mediationAdapter = adState.p;
             d.c.b.a.c.a view = mediationAdapter != null ? mediationAdapter.getView() : null;
             if (view == null)
             {
@@ -182,27 +182,27 @@ public final class AdUtilsKt
         }
     }
 
-    public static final boolean isMediatedAdView(l7 $this$isMediatedAdView)
+    public static final boolean isMediatedAdView(l7 adState)
     {
         // Each link of the chain is null-checked before the next is read, so this never throws.
-        return $this$isMediatedAdView != null && $this$isMediatedAdView.n && $this$isMediatedAdView.o != null && $this$isMediatedAdView.o.o != null;
+        return adState != null && adState.n && adState.o != null && adState.o.o != null;
     }
 
-    public static final void hide(View $this$hide)
+    public static final void hide(View view)
     {
-        $this$hide.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
     }
 
-    public static final void show(View $this$show)
+    public static final void show(View view)
     {
-        $this$show.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
     }
 
-    public static final void startOverlayService(Context $this$startOverlayService)
+    public static final void startOverlayService(Context context)
     {
-        Intent startIntent = new Intent($this$startOverlayService, EasyTouchService.class);
+        Intent startIntent = new Intent(context, EasyTouchService.class);
         startIntent.setAction("com.truiton.foregroundservice.action.startforeground");
-        $this$startOverlayService.startService(startIntent);
+        context.startService(startIntent);
     }
 
     /**
@@ -315,8 +315,8 @@ public final class AdUtilsKt
         // PNG is lossless, so the quality value 100 has no effect.
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         String uriString = "data:image/png;base64,";
-        // Flag 0 is Base64.DEFAULT, which wraps lines, so the result contains newline characters.
-        String encoded = Base64.encodeToString(baos.toByteArray(), 0);
+        // Base64.DEFAULT wraps lines, so the result contains newline characters.
+        String encoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         return uriString + encoded;
     }
 
@@ -401,22 +401,22 @@ public final class AdUtilsKt
      * {b=2, a="x"} gives "x2". Null values give "null", and nested Bundles are flattened
      * recursively. A null key makes TreeSet throw.
      */
-    public static final String bundleToString(Bundle $this$bundleToString)
+    public static final String bundleToString(Bundle bundle)
     {
-        if ($this$bundleToString == null)
+        if (bundle == null)
         {
             return null;
         }
         else
         {
             StringBuilder sb = new StringBuilder();
-            Iterator keyIterator = (new TreeSet($this$bundleToString.keySet())).iterator();
+            Iterator keyIterator = (new TreeSet(bundle.keySet())).iterator();
 
             while (keyIterator.hasNext())
             {
                 String key = (String) keyIterator.next();
-                Object it = $this$bundleToString.get(key);
-                Object text = it == null ? "null" : (it instanceof Bundle ? bundleToString((Bundle) it) : it.toString());
+                Object value = bundle.get(key);
+                Object text = value == null ? "null" : (value instanceof Bundle ? bundleToString((Bundle) value) : value.toString());
                 sb.append(text);
             }
 
@@ -430,32 +430,32 @@ public final class AdUtilsKt
      * go through String.valueOf, so null becomes "null". Malformed assets JSON throws
      * JSONException.
      */
-    public static final JSONObject bundleToJson(Bundle $this$bundleToJson, String assets) throws JSONException {
+    public static final JSONObject bundleToJson(Bundle bundle, String assets) throws JSONException {
         JSONObject obj = new JSONObject();
-        if ($this$bundleToJson != null && !TextUtils.isEmpty(assets)) {
+        if (bundle != null && !TextUtils.isEmpty(assets)) {
             JSONObject assetsJson = new JSONObject(assets);
             Iterator<String> keys = assetsJson.keys();
 
             while(keys.hasNext()) {
                 String key = keys.next();
-                if ($this$bundleToJson.containsKey(key)) {
-                    String newJson;
+                if (bundle.containsKey(key)) {
+                    String value;
                     if ("image".equals(assetsJson.getString(key))) {
-                        Object image = $this$bundleToJson.get(key);
+                        Object image = bundle.get(key);
                         if (!(image instanceof Bitmap)) {
                             a.v1("Invalid type. An image type extra should return a bitmap");
                             continue;
                         }
 
-                        newJson = bitmapToDataUri((Bitmap) image);
-                    } else if ($this$bundleToJson.get(key) instanceof Bitmap) {
+                        value = bitmapToDataUri((Bitmap) image);
+                    } else if (bundle.get(key) instanceof Bitmap) {
                         a.v1("Invalid asset type. Bitmap should be returned only for image type");
                         continue;
                     } else {
-                        newJson = String.valueOf($this$bundleToJson.get(key));
+                        value = String.valueOf(bundle.get(key));
                     }
 
-                    obj.put(key, newJson);
+                    obj.put(key, value);
                 }
             }
         }
@@ -609,7 +609,7 @@ public final class AdUtilsKt
 
                 words.add(new String(charsSequence, index, charSize));
                 prevWasWordPart = false;
-            } else if (Character.isLetterOrDigit(nextCodePoint) || Character.getType(nextCodePoint) == 6 || Character.getType(nextCodePoint) == 8) {
+            } else if (Character.isLetterOrDigit(nextCodePoint) || Character.getType(nextCodePoint) == Character.NON_SPACING_MARK || Character.getType(nextCodePoint) == Character.COMBINING_SPACING_MARK) {
                 if (!prevWasWordPart) {
                     writePos = index;
                 }

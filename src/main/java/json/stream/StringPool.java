@@ -23,8 +23,8 @@ public final class StringPool {
         }
 
         // Mix the high bits of the hash code into the low bits that select the slot.
-        int floored = hashCode ^ (hashCode >>> 20) ^ (hashCode >>> 12);
-        int mixed = floored ^ (floored >>> 7) ^ (floored >>> 4);
+        int spread = hashCode ^ (hashCode >>> 20) ^ (hashCode >>> 12);
+        int mixed = spread ^ (spread >>> 7) ^ (spread >>> 4);
 
         // The mask keeps the index in 0..511, even for a negative hash.
         int index = mixed & (strings.length - 1);

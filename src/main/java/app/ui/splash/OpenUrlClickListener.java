@@ -18,25 +18,24 @@ public final class OpenUrlClickListener implements DialogInterface.OnClickListen
     public final String title;
     public final String url;
 
-    public OpenUrlClickListener(SplashActivity splashActivity, String str, String str2, String str3, boolean z) {
-        this.activity = splashActivity;
-        this.title = str;
-        this.message = str2;
-        this.url = str3;
-        this.launchFlag = z;
+    public OpenUrlClickListener(SplashActivity activity, String title, String message, String url, boolean launchFlag) {
+        this.activity = activity;
+        this.title = title;
+        this.message = message;
+        this.url = url;
+        this.launchFlag = launchFlag;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        SplashActivity splashActivity = this.activity;
-        AssistiveTouchApplication assistiveTouchApplication = splashActivity.application;
+    public final void onClick(DialogInterface dialog, int which) {
+        AssistiveTouchApplication application = this.activity.application;
         // The flag is set only when the activity holds an application, and it is raised before the
         // viewing app is started.
-        if (assistiveTouchApplication != null) {
-            assistiveTouchApplication.externalLinkOpened = true;
+        if (application != null) {
+            application.externalLinkOpened = true;
         }
         SplashActivity.onLinkClicked(this.activity, this.title, this.message, this.url, this.launchFlag);
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(this.url));
         this.activity.startActivity(intent);
     }

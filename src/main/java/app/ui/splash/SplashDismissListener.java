@@ -7,8 +7,8 @@ import com.welbeTra.assistivetouch.screens.splash.SplashActivity;
 public final class SplashDismissListener implements DialogInterface.OnClickListener {
     public final SplashActivity activity;
 
-    public SplashDismissListener(SplashActivity splashActivity) {
-        this.activity = splashActivity;
+    public SplashDismissListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -16,8 +16,8 @@ public final class SplashDismissListener implements DialogInterface.OnClickListe
      * afterwards.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.activity.onDialogDismissed();
-        dialogInterface.cancel();
+        dialog.cancel();
     }
 }
