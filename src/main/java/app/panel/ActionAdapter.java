@@ -45,17 +45,17 @@ public class ActionAdapter extends ArrayAdapter {
     /**
      * Custom constructor of the {@link ActionAdapter}.
      *
-     * @param context2  The object of the application {@link Context}.
-     * @param i         The object of the resource id.
+     * @param context   The object of the application {@link Context}.
+     * @param resource  The object of the resource id.
      * @param arrayList The shortcut items shown in the grid.
      */
-    public ActionAdapter(Context context2, int i, ArrayList arrayList) {
-        super(context2, i, arrayList);
+    public ActionAdapter(Context context, int resource, ArrayList arrayList) {
+        super(context, resource, arrayList);
         // The same list is handed to the ArrayAdapter super constructor, so both see the same
         // items.
         this.items = arrayList;
-        this.context = context2;
-        this.packageManager = context2.getPackageManager();
+        this.context = context;
+        this.packageManager = context.getPackageManager();
     }
 
     /**
@@ -83,9 +83,9 @@ public class ActionAdapter extends ArrayAdapter {
 
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) customView.findViewById(R.id.custom_button_layout_img);
+            holder.icon = customView.findViewById(R.id.custom_button_layout_img);
 
-            holder.label = (TextView) customView.findViewById(R.id.custom_button_layout_text);
+            holder.label = customView.findViewById(R.id.custom_button_layout_text);
 
             // A marquee scrolls only on a selected, single-line TextView, which is why all three
             // settings are made.
@@ -407,14 +407,14 @@ public class ActionAdapter extends ArrayAdapter {
         @Override
         public Object doInBackground(Object[] params) {
 
-            String[] app = (String[]) params;
+            String[] packageNames = (String[]) params;
             Drawable drawable = null;
 
             // Any failure, including an unknown package name, yields null instead of an exception.
             try {
                 // Uses the enclosing adapter's packageManager; this lookup runs off the main
                 // thread.
-                drawable = packageManager.getApplicationIcon(app[0]);
+                drawable = packageManager.getApplicationIcon(packageNames[0]);
             } catch (Exception ignored) {
                 drawable = null;
             }

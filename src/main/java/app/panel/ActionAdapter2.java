@@ -49,25 +49,25 @@ public class ActionAdapter2 extends ArrayAdapter {
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.custom_action_layout, null);
             customViewHolder = new ViewHolder();
-            customViewHolder.icon = (ImageView) convertView.findViewById(
+            customViewHolder.icon = convertView.findViewById(
                     R.id.custom_button_layout_img);
-            customViewHolder.label = (TextView) convertView.findViewById(
+            customViewHolder.label = convertView.findViewById(
                     R.id.custom_button_layout_text);
             convertView.setTag(customViewHolder);
         } else {
             customViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ShortcutItem action2 = (ShortcutItem) items.get(position);
+        ShortcutItem action = (ShortcutItem) items.get(position);
         // Marks the item the icon now shows; an icon load started for an earlier item is dropped.
-        customViewHolder.icon.setTag(action2);
-        if (action2 != null && action2.checked) {
+        customViewHolder.icon.setTag(action);
+        if (action != null && action.checked) {
             // The row may be recycled from a hidden empty slot.
             convertView.setVisibility(View.VISIBLE);
             customViewHolder.icon.setVisibility(View.VISIBLE);
             customViewHolder.label.setVisibility(View.VISIBLE);
-            String displayMsg = action2.title;
-            Bitmap bm = AppUtils.decodeBitmap(action2.description);
+            String displayMsg = action.title;
+            Bitmap bm = AppUtils.decodeBitmap(action.description);
             if (displayMsg == null || displayMsg.trim().length() <= 0
                     || displayMsg.trim().equalsIgnoreCase("null")) {
                 customViewHolder.label.setText("ShortCut");
@@ -84,7 +84,7 @@ public class ActionAdapter2 extends ArrayAdapter {
                     }
                     if (app.appInfoList != null) {
                         for (int i = 0; i < app.appInfoList.size(); i++) {
-                            if (app.appInfoList.get(i).label.equalsIgnoreCase(action2.tag)) {
+                            if (app.appInfoList.get(i).label.equalsIgnoreCase(action.tag)) {
                                 customViewHolder.icon.setImageDrawable(app.appInfoList.get(i).icon);
                             }
                         }
@@ -98,7 +98,7 @@ public class ActionAdapter2 extends ArrayAdapter {
                     }
                     if (app.appInfoList != null) {
                         for (int i = 0; i < app.appInfoList.size(); i++) {
-                            if (app.appInfoList.get(i).label.equalsIgnoreCase(action2.tag)) {
+                            if (app.appInfoList.get(i).label.equalsIgnoreCase(action.tag)) {
                                 customViewHolder.icon.setImageDrawable(app.appInfoList.get(i).icon);
                             }
                         }
@@ -107,25 +107,24 @@ public class ActionAdapter2 extends ArrayAdapter {
                     e.printStackTrace();
                 }
             }
-        } else if (action2 != null && !action2.equals(emptyAction)) {
+        } else if (action != null && !action.equals(emptyAction)) {
             convertView.setVisibility(View.VISIBLE);
             customViewHolder.icon.setVisibility(View.VISIBLE);
             customViewHolder.label.setVisibility(View.VISIBLE);
             customViewHolder.label.setText(((ShortcutItem) items.get(position)).name);
-            if (action2.id == 2000) {
+            if (action.id == 2000) {
                 // app shortcut: the icon of the stored package is loaded in the background
-                String pacakgeName = action2.label;
-                IconLoadTask iconTask = new IconLoadTask(customViewHolder.icon);
-                iconTask.execute(new String[]{pacakgeName});
+                String packageName = action.label;
+                new IconLoadTask(customViewHolder.icon).execute(new String[]{packageName});
             } else {
                 customViewHolder.icon.setImageResource(((ShortcutItem) items.get(position)).iconResId);
             }
-            if (action2.name.equals("")) {
+            if (action.name.equals("")) {
                 customViewHolder.label.setVisibility(View.GONE);
             } else {
                 customViewHolder.label.setVisibility(View.VISIBLE);
             }
-            switch (action2.id) {
+            switch (action.id) {
                 case 1005:
                     customViewHolder.label.setText(context.getResources().getString(R.string.wi_Fi_lable));
                     customViewHolder.icon.setImageLevel(1);
@@ -138,7 +137,7 @@ public class ActionAdapter2 extends ArrayAdapter {
                     customViewHolder.icon.setImageLevel(1);
                     break;
                 case 1008:
-                    customViewHolder.icon.setImageLevel(action2.sortOrder);
+                    customViewHolder.icon.setImageLevel(action.sortOrder);
                     customViewHolder.label.setText(context.getResources().getString(R.string.auto_rotate_lable));
                     break;
                 case 1004:
@@ -202,7 +201,7 @@ public class ActionAdapter2 extends ArrayAdapter {
                     customViewHolder.label.setText(context.getResources().getString(R.string.screen_light_lable));
                     break;
                 case 1012:
-                    customViewHolder.icon.setImageLevel(action2.sortOrder);
+                    customViewHolder.icon.setImageLevel(action.sortOrder);
                     customViewHolder.label.setText(context.getResources().getString(R.string.sound_Mode_lable));
                     break;
                 case 1009:
@@ -230,7 +229,7 @@ public class ActionAdapter2 extends ArrayAdapter {
                     customViewHolder.label.setText(context.getResources().getString(R.string.homer_lable));
                     break;
             }
-        } else if (action2 != null) {
+        } else if (action != null) {
             convertView.setVisibility(View.GONE);
             customViewHolder.icon.setVisibility(View.GONE);
             customViewHolder.label.setVisibility(View.GONE);
@@ -249,9 +248,9 @@ public class ActionAdapter2 extends ArrayAdapter {
         public ImageView imageView;
         public Object item;
 
-        public IconLoadTask(ImageView imageView2) {
-            this.imageView = imageView2;
-            this.item = imageView2.getTag();
+        public IconLoadTask(ImageView imageView) {
+            this.imageView = imageView;
+            this.item = imageView.getTag();
         }
 
         @Override

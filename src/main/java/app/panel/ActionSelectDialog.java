@@ -3,6 +3,7 @@ package app.panel;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -29,7 +30,7 @@ public class ActionSelectDialog extends Dialog {
     public ArrayList actions;
 
     public interface OnActionSelectedListener {
-        void onActionPicked(int i);
+        void onActionPicked(int index);
     }
 
     public ActionSelectDialog(final Context context, boolean gesturesMode) {
@@ -37,45 +38,45 @@ public class ActionSelectDialog extends Dialog {
         this.app = (AssistiveTouchApplication) context.getApplicationContext();
         this.gesturesMode = gesturesMode;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.select_action_layout);
-        actionGrid = (GridView) findViewById(R.id.select_action_gv_icon);
-        shortcutGrid = (GridView) findViewById(R.id.select_action_gv_icon_shortcuts);
-        final LinearLayout llShortcuts = (LinearLayout) findViewById(R.id.ll_shortcuts);
-        final RelativeLayout rlShortcuts = (RelativeLayout) findViewById(R.id.rl_shortcuts);
-        final RelativeLayout rlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        final TextView tvBack = (TextView) findViewById(R.id.tv_back);
-        final TextView tvTitle = (TextView) findViewById(R.id.tv_titile);
+        actionGrid = findViewById(R.id.select_action_gv_icon);
+        shortcutGrid = findViewById(R.id.select_action_gv_icon_shortcuts);
+        final LinearLayout llShortcuts = findViewById(R.id.ll_shortcuts);
+        final RelativeLayout rlShortcuts = findViewById(R.id.rl_shortcuts);
+        final RelativeLayout rlBack = findViewById(R.id.rl_back);
+        final TextView tvBack = findViewById(R.id.tv_back);
+        final TextView tvTitle = findViewById(R.id.tv_titile);
         if (gesturesMode) {
             actions = new ArrayList();
             this.actions.clear();
-            for (int i2 = 0; i2 < DefaultShortcuts.buildShortcutList().size(); i2++) {
+            for (int i = 0; i < DefaultShortcuts.buildShortcutList().size(); i++) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (i2 != 0 && i2 != 3 && i2 != 5 && i2 != 25 && i2 != 20 && i2 != 21) {
-                        this.actions.add(DefaultShortcuts.buildShortcutList().get(i2));
+                    if (i != 0 && i != 3 && i != 5 && i != 25 && i != 20 && i != 21) {
+                        this.actions.add(DefaultShortcuts.buildShortcutList().get(i));
                     }
-                } else if (i2 != 0 && i2 != 3 && i2 != 5 && i2 != 26 && i2 != 21 && i2 != 22) {
-                    this.actions.add(DefaultShortcuts.buildShortcutList().get(i2));
+                } else if (i != 0 && i != 3 && i != 5 && i != 26 && i != 21 && i != 22) {
+                    this.actions.add(DefaultShortcuts.buildShortcutList().get(i));
                 }
             }
             actionGrid.setAdapter(new ActionAdapter(context, 0, this.actions));
         } else {
             actions = new ArrayList();
             this.actions.clear();
-            for (int i3 = 0; i3 < DefaultShortcuts.buildShortcutList().size(); i3++) {
+            for (int i = 0; i < DefaultShortcuts.buildShortcutList().size(); i++) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (i3 != 1 && i3 != 20) {
-                        this.actions.add(DefaultShortcuts.buildShortcutList().get(i3));
+                    if (i != 1 && i != 20) {
+                        this.actions.add(DefaultShortcuts.buildShortcutList().get(i));
                     }
-                } else if (i3 != 1 && i3 != 21) {
-                    this.actions.add(DefaultShortcuts.buildShortcutList().get(i3));
+                } else if (i != 1 && i != 21) {
+                    this.actions.add(DefaultShortcuts.buildShortcutList().get(i));
                 }
             }
             actionGrid.setAdapter(new ActionAdapter(context, 0, this.actions));
         }
         actionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-                listener.onActionPicked(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onActionPicked(position);
                 dismiss();
             }
         });
@@ -84,7 +85,7 @@ public class ActionSelectDialog extends Dialog {
             shortcutGrid.setAdapter(new ShortcutAdapter(context, 0, this.app.appInfoList));
         }
         shortcutGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 Intent i;
                 if (ActionSelectDialog.this.gesturesMode) {
                     i = new Intent("SHORT_CUT_LIST_UPDATE_GESTURES");

@@ -93,10 +93,10 @@ public class PanelFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.panel_fragment_layout, container, false);
-        TextView textView = (TextView) rootView.findViewById(R.id.panel_fragment_tv_title);
-        this.gridView = (GridView) rootView.findViewById(R.id.panel_fragment_gv_icon);
-        ImageButton imLeft = (ImageButton) rootView.findViewById(R.id.im_left);
-        ImageButton imRight = (ImageButton) rootView.findViewById(R.id.im_right);
+        TextView textView = rootView.findViewById(R.id.panel_fragment_tv_title);
+        this.gridView = rootView.findViewById(R.id.panel_fragment_gv_icon);
+        ImageButton imLeft = rootView.findViewById(R.id.im_left);
+        ImageButton imRight = rootView.findViewById(R.id.im_right);
         switch (this.page) {
             case 0:
                 textView.setText("1/3 " + getResources().getString(R.string.main_caps_lable));
@@ -115,8 +115,8 @@ public class PanelFragment extends Fragment {
                 break;
         }
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedPos = i;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedPos = position;
                 if (page == 2) {
                     Intent iApps = new Intent(getActivity(), CommonActivity.class);
                     iApps.putExtra("type", "appsListType");

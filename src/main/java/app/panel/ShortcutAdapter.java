@@ -19,16 +19,16 @@ import java.util.ArrayList;
  * List adapter for AppIconItem rows, each showing a title and an icon.
  */
 public class ShortcutAdapter extends ArrayAdapter {
-	public ArrayList<AppIconItem> m;
+	public ArrayList<AppIconItem> items;
 	public Context context;
 	public class ViewHolder {
 		public TextView title = null;
 		public ImageView icon = null;
 	}
 	
-	public ShortcutAdapter(Context context, int textViewResourceId, ArrayList<AppIconItem> m){
-		super(context, textViewResourceId, m);
-		this.m = m;
+	public ShortcutAdapter(Context context, int textViewResourceId, ArrayList<AppIconItem> items){
+		super(context, textViewResourceId, items);
+		this.items = items;
 		this.context = context;
 		context.getPackageManager();
 	}
@@ -43,8 +43,8 @@ public class ShortcutAdapter extends ArrayAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.shortcut_list_item, null);
 			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-			holder.icon = (ImageView) convertView.findViewById(R.id.im_icon);
+			holder.title = convertView.findViewById(R.id.tv_title);
+			holder.icon = convertView.findViewById(R.id.im_icon);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -54,11 +54,11 @@ public class ShortcutAdapter extends ArrayAdapter {
 		// Any failure while binding is logged with the position, and the row is still returned
 		// showing whatever text and icon it last had.
 		try{
-			AppIconItem aii = m.get(position);
+			AppIconItem item = items.get(position);
 		
 		
-			holder.title.setText(m.get(position).name);
-			holder.icon.setImageDrawable(aii.icon);
+			holder.title.setText(items.get(position).name);
+			holder.icon.setImageDrawable(item.icon);
 		}catch(Exception e){
 			Log.v(" at pos ", " " + position);
 			e.printStackTrace();

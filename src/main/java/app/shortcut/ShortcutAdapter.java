@@ -55,24 +55,24 @@ public class ShortcutAdapter extends ArrayAdapter
          * The position is the index in items that is replaced with the add slot if the icon cannot
          * be loaded.
          */
-        public IconLoadTask(ViewHolder viewholder, int i)
+        public IconLoadTask(ViewHolder holder, int position)
         {
-            holder = viewholder;
-            position = i;
-            item = viewholder.icon.getTag();
+            this.holder = holder;
+            this.position = position;
+            item = holder.icon.getTag();
         }
 
         @Override
-        public Object doInBackground(Object a0[])
+        public Object doInBackground(Object params[])
         {
             // The task is always started with a one-element array holding the item's label, which
             // is passed to getApplicationIcon as the package name.
-            String as[] = (String[]) a0;
+            String packageNames[] = (String[]) params;
             Drawable icon = null;
 			// Any failure, such as a package that is no longer installed, leaves icon null, which
 			// onPostExecute treats as a missing app.
 			try {
-				icon = packageManager.getApplicationIcon(as[0]);
+				icon = packageManager.getApplicationIcon(packageNames[0]);
 			} catch (Exception e) {				
 				e.printStackTrace();
 			}
@@ -116,11 +116,11 @@ public class ShortcutAdapter extends ArrayAdapter
      * The same list is passed to super and kept in items, so edits made through items, such as the
      * swap in IconLoadTask, are the adapter's own data.
      */
-    public ShortcutAdapter(Context context1, int i, ArrayList arraylist)
+    public ShortcutAdapter(Context context, int resource, ArrayList arraylist)
     {
-        super(context1, i, arraylist);
+        super(context, resource, arraylist);
         items = arraylist;
-        context = context1;
+        this.context = context;
         packageManager = context.getPackageManager();
     }
 
@@ -134,10 +134,10 @@ public class ShortcutAdapter extends ArrayAdapter
         {
         	// The layout is inflated without a parent, so layout params on its root element are
         	// not applied.
-        	v = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.custom_action_layout, null);
+        	v = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_action_layout, null);
             ViewHolder viewholder = new ViewHolder();
-            viewholder.icon = (ImageView)v.findViewById(R.id.custom_button_layout_img);
-            viewholder.label = (TextView)v.findViewById(R.id.custom_button_layout_text);
+            viewholder.icon = v.findViewById(R.id.custom_button_layout_img);
+            viewholder.label = v.findViewById(R.id.custom_button_layout_text);
             v.setTag(viewholder);            
         }
         

@@ -25,29 +25,28 @@ public final class ShortcutAdapter extends ListAdapter<Object, RecyclerView.View
     @NonNull
     public final Map<Integer, ShortcutBinder<Object, RecyclerView.ViewHolder>> bindersByViewType;
 
-    public final ShortcutBinder<Object, RecyclerView.ViewHolder> binderForViewType(int i) {
-        return kotlin.collections.MapsKt.getValue(this.bindersByViewType, i);
+    public final ShortcutBinder<Object, RecyclerView.ViewHolder> binderForViewType(int viewType) {
+        return kotlin.collections.MapsKt.getValue(this.bindersByViewType, viewType);
     }
 
     @Override 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The key is the item's exact runtime class, so a subclass needs its own entry in the map.
-        return kotlin.collections.MapsKt.getValue(this.bindersByClass, this.getItem(i).getClass()).getViewType();
+        return kotlin.collections.MapsKt.getValue(this.bindersByClass, this.getItem(position).getClass()).getViewType();
     }
 
     @Override 
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The binder is found through the view type rather than the class, so two binders sharing
         // a view type would bind with the wrong one.
-        ShortcutBinder binder = this.binderForViewType(this.getItemViewType(i));
-        Object item = this.getItem(i);
-        binder.bindViewHolder((Object)item, holder);
+        ShortcutBinder binder = this.binderForViewType(this.getItemViewType(position));
+        binder.bindViewHolder(this.getItem(position), holder);
     }
 
     @NonNull
     @Override 
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return kotlin.collections.MapsKt.getValue(this.bindersByViewType, i).createViewHolder(viewGroup);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return kotlin.collections.MapsKt.getValue(this.bindersByViewType, viewType).createViewHolder(viewGroup);
     }
 
     // Only resolves the holder's binder; binders do nothing here.
@@ -72,8 +71,7 @@ public final class ShortcutAdapter extends ListAdapter<Object, RecyclerView.View
             // If two binders report the same view type, the later entry in iteration order
             // replaces the earlier one.
             Integer viewType = Integer.valueOf(((ShortcutBinder)entry.getValue()).getViewType());
-            Object binder = entry.getValue();
-            modifiableMap.put(viewType, binder);
+            modifiableMap.put(viewType, entry.getValue());
         }
         this.bindersByViewType = (Map)modifiableMap;
     }

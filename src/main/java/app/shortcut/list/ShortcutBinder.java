@@ -19,7 +19,7 @@ public abstract class ShortcutBinder<M, VH extends RecyclerView.ViewHolder> exte
     @NonNull
     public abstract RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup viewGroup);
 
-    public abstract void bindViewHolder(M m, VH vh);
+    public abstract void bindViewHolder(M item, VH holder);
 
     public abstract int getViewType();
 
