@@ -13,14 +13,14 @@ public class AppInfo implements Parcelable {
      */
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
         public Object createFromParcel(Parcel in) {
-            AppInfo appLoader = new AppInfo();
-            appLoader.name = in.readString();
-            appLoader.packageName = in.readString();
-            return appLoader;
+            AppInfo appInfo = new AppInfo();
+            appInfo.name = in.readString();
+            appInfo.packageName = in.readString();
+            return appInfo;
         }
 
 
-        public Object[] newArray(int i) {
+        public Object[] newArray(int size) {
             return null;
         }
     };
@@ -38,7 +38,7 @@ public class AppInfo implements Parcelable {
         return this.packageName;
     }
 
-    public void writeToParcel(Parcel parcel, int arg2) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
         parcel.writeString(this.packageName);
     }

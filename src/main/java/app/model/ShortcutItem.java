@@ -24,29 +24,29 @@ public class ShortcutItem  {
     /**
      * Starts with sortOrder -1. The four-argument form sets it explicitly instead.
      */
-    public ShortcutItem(int id2, String name2, int iconResId2) {
+    public ShortcutItem(int id, String name, int iconResId) {
         this.sortOrder = -1;
-        this.id = id2;
-        this.name = name2;
-        this.iconResId = iconResId2;
+        this.id = id;
+        this.name = name;
+        this.iconResId = iconResId;
     }
 
-    public ShortcutItem(int id2, String name2, int iconResId2, int sortOrder2) {
-        this.id = id2;
-        this.name = name2;
-        this.iconResId = iconResId2;
-        this.sortOrder = sortOrder2;
+    public ShortcutItem(int id, String name, int iconResId, int sortOrder) {
+        this.id = id;
+        this.name = name;
+        this.iconResId = iconResId;
+        this.sortOrder = sortOrder;
     }
 
     /**
      * This form leaves name null, iconResId 0 and sortOrder 0.
      */
-    public ShortcutItem(int id2, boolean checked2, String description2, String title2, String subtitle2) {
-        this.id = id2;
-        this.checked = checked2;
-        this.subtitle = subtitle2;
-        this.description = description2;
-        this.title = title2;
+    public ShortcutItem(int id, boolean checked, String description, String title, String subtitle) {
+        this.id = id;
+        this.checked = checked;
+        this.subtitle = subtitle;
+        this.description = description;
+        this.title = title;
     }
 
     public int getId() {
@@ -73,12 +73,12 @@ public class ShortcutItem  {
         return this.sortOrder;
     }
 
-    public void setLabel(String label2) {
-        this.label = label2;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setSortOrder(int sortOrder2) {
-        this.sortOrder = sortOrder2;
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
     public int getActionId() {

@@ -33,11 +33,9 @@ public class AppUtils {
      */
     public static Boolean hasInternet(Context context) {
         try {
-            connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            // network type 1 is Wi-Fi, 0 is mobile
-            wifiInfo = connectivityManager.getNetworkInfo(1);
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
-            mobileInfo = networkInfo;
+            connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (wifiInfo.isAvailable() || mobileInfo.isConnected()) {
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected()) {
@@ -64,8 +62,7 @@ public class AppUtils {
                     if (!Character.isUpperCase(charAt)) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(Character.toUpperCase(charAt));
-                        String substring = str.substring(1);
-                        sb.append(substring);
+                        sb.append(str.substring(1));
                         str = sb.toString();
                     }
                     return str;
@@ -107,13 +104,13 @@ public class AppUtils {
     }
 
     /**
-     * PNG is lossless, so the quality argument has no effect. Flag 0 is Base64.DEFAULT, which adds
-     * line breaks that decodeBitmap accepts with the same flag.
+     * PNG is lossless, so the quality argument has no effect. Base64.DEFAULT adds line breaks that
+     * decodeBitmap accepts with the same flag.
      */
     public static String encodeBitmap(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -122,7 +119,7 @@ public class AppUtils {
     public static Bitmap decodeBitmap(String str) {
         if (str != null) {
             try {
-                byte[] bytes = Base64.decode(str, 0);
+                byte[] bytes = Base64.decode(str, Base64.DEFAULT);
                 return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             } catch (Exception e) {
                 e.getMessage();
@@ -163,13 +160,13 @@ public class AppUtils {
             }
             String country = null;
             try {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String simCountryIso = telephonyManager.getSimCountryIso();
                 // The SIM country is preferred; the network country is used only when the phone
-                // type is not 2 (CDMA). If neither is found, the string "null" is stored.
+                // type is not CDMA. If neither is found, the string "null" is stored.
                 if (simCountryIso != null && simCountryIso.length() == 2) {
                     country = simCountryIso.toLowerCase(Locale.US);
-                } else if (telephonyManager.getPhoneType() != 2) {
+                } else if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                     String networkCountryIso = telephonyManager.getNetworkCountryIso();
                     if (networkCountryIso != null && networkCountryIso.length() == 2) {
                         country = networkCountryIso.toLowerCase(Locale.US);

@@ -109,15 +109,15 @@ public final class ShortcutStore {
     }
 
     /**
-     * b is unboxed, so a null value throws NullPointerException. apply() writes to disk
+     * value is unboxed, so a null value throws NullPointerException. apply() writes to disk
      * asynchronously, unlike the save methods below.
      */
-    public final void putBoolean(@NonNull String str, Boolean b) {
-        this.getPreferences().edit().putBoolean(str, b.booleanValue()).apply();
+    public final void putBoolean(@NonNull String key, Boolean value) {
+        this.getPreferences().edit().putBoolean(key, value.booleanValue()).apply();
     }
 
-    public final void putString(@NonNull String str, String str1) {
-        this.getPreferences().edit().putString(str, str1).apply();
+    public final void putString(@NonNull String key, String value) {
+        this.getPreferences().edit().putString(key, value).apply();
     }
 
     /**
@@ -166,16 +166,13 @@ public final class ShortcutStore {
     class PrefsInitializer extends kotlin.jvm.internal.Lambda<SharedPreferences> implements kotlin.jvm.functions.Function0<SharedPreferences> {
         @Override 
         public SharedPreferences invoke() {
-            SharedPreferences preferences;
             ShortcutStore shortcutStore = ShortcutStore.this;
             Context context = shortcutStore.appContext;
             // The return value is unused. The file opened below is the same literal that
             // getPrefsName always returns.
             shortcutStore.getPrefsName(context);
-            // Mode 0 is Context.MODE_PRIVATE, the same mode the direct calls above use.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("comsmartappskassistivetouch", 0);
-            preferences = sharedPreferences;
-            return preferences;
+            // The same mode the direct calls above use.
+            return context.getSharedPreferences("comsmartappskassistivetouch", Context.MODE_PRIVATE);
         }
 
         PrefsInitializer() {

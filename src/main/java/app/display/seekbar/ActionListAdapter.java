@@ -36,89 +36,88 @@ public final class ActionListAdapter extends ShortcutBinder<CardCommonItem, Acti
     }
 
     @Override
-    public final boolean areItemsTheSame(CardCommonItem CardCommonItem, CardCommonItem CardCommonItem2) {
-        Intrinsics.checkNotNullParameter(CardCommonItem, "oldItem");
-        Intrinsics.checkNotNullParameter(CardCommonItem2, "newItem");
+    public final boolean areItemsTheSame(CardCommonItem oldItem, CardCommonItem newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Rows count as the same item when click type, description and title all match.
-        if (CardCommonItem.clickTypes == CardCommonItem2.clickTypes && Intrinsics.areEqual(CardCommonItem.description, CardCommonItem2.description) && Intrinsics.areEqual(CardCommonItem.title, CardCommonItem2.title)) {
+        if (oldItem.clickTypes == newItem.clickTypes && Intrinsics.areEqual(oldItem.description, newItem.description) && Intrinsics.areEqual(oldItem.title, newItem.title)) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean areContentsTheSame(CardCommonItem CardCommonItem, CardCommonItem CardCommonItem2) {
-        Intrinsics.checkNotNullParameter(CardCommonItem, "oldItem");
-        Intrinsics.checkNotNullParameter(CardCommonItem2, "newItem");
+    public final boolean areContentsTheSame(CardCommonItem oldItem, CardCommonItem newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Contents are compared by every field the row shows, status included.
-        return CardCommonItem.equals(CardCommonItem2);
+        return oldItem.equals(newItem);
     }
 
     @Override
-    public final void bindViewHolder(CardCommonItem CardCommonItem, ActionViewHolder actionViewHolder) {
-        Intrinsics.checkNotNullParameter(CardCommonItem, "model");
+    public final void bindViewHolder(CardCommonItem model, ActionViewHolder actionViewHolder) {
+        Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(actionViewHolder, "viewHolder");
-        ActionViewHolder actionViewHolder2 = actionViewHolder;
-        Intrinsics.checkNotNullParameter(CardCommonItem, "data");
-        View view = actionViewHolder2.rootView;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.im_action_item);
+        Intrinsics.checkNotNullParameter(model, "data");
+        View view = actionViewHolder.rootView;
+        AppCompatImageView appCompatImageView = view.findViewById(R.id.im_action_item);
         if (appCompatImageView != null) {
-            appCompatImageView.setImageResource(CardCommonItem.icon);
+            appCompatImageView.setImageResource(model.icon);
         }
-        AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.tv_title);
+        AppCompatTextView appCompatTextView = view.findViewById(R.id.tv_title);
         if (appCompatTextView != null) {
-            appCompatTextView.setText(CardCommonItem.title);
+            appCompatTextView.setText(model.title);
         }
-        AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(R.id.tv_desp);
+        AppCompatTextView appCompatTextView2 = view.findViewById(R.id.tv_desp);
         if (appCompatTextView2 != null) {
-            appCompatTextView2.setText(CardCommonItem.description);
+            appCompatTextView2.setText(model.description);
         }
-        Switch switchR = (Switch) view.findViewById(R.id.action_switch);
+        Switch switchR = view.findViewById(R.id.action_switch);
         if (switchR != null) {
             // The switch state is set before the branch on actionType, so even a hidden switch
             // holds the item's status.
-            switchR.setChecked(CardCommonItem.status);
+            switchR.setChecked(model.status);
         }
         // The branches key on the enum's declaration order, so reordering its constants changes
         // which controls appear. Ordinal 0 shows the switch, 1 shows the forward arrow, and 3
         // shows neither. Any other ordinal changes no visibility.
-        int i = CardCommonItem.actionType.ordinal();
+        int i = model.actionType.ordinal();
         if (i != 0) {
             if (i == 1) {
-                Switch switchR2 = (Switch) view.findViewById(R.id.action_switch);
+                Switch switchR2 = view.findViewById(R.id.action_switch);
                 if (switchR2 != null) {
                     AdUtilsKt.hide(switchR2);
                 }
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(R.id.im_action_forward);
+                AppCompatImageView appCompatImageView2 = view.findViewById(R.id.im_action_forward);
                 if (appCompatImageView2 != null) {
                     AdUtilsKt.show(appCompatImageView2);
                 }
             } else if (i == 3) {
-                Switch switchR3 = (Switch) view.findViewById(R.id.action_switch);
+                Switch switchR3 = view.findViewById(R.id.action_switch);
                 if (switchR3 != null) {
                     AdUtilsKt.hide(switchR3);
                 }
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) view.findViewById(R.id.im_action_forward);
+                AppCompatImageView appCompatImageView3 = view.findViewById(R.id.im_action_forward);
                 if (appCompatImageView3 != null) {
                     AdUtilsKt.hide(appCompatImageView3);
                 }
             }
         } else {
-            Switch switchR4 = (Switch) view.findViewById(R.id.action_switch);
+            Switch switchR4 = view.findViewById(R.id.action_switch);
             if (switchR4 != null) {
-                switchR4.setChecked(CardCommonItem.status);
+                switchR4.setChecked(model.status);
             }
-            Switch switchR5 = (Switch) view.findViewById(R.id.action_switch);
+            Switch switchR5 = view.findViewById(R.id.action_switch);
             if (switchR5 != null) {
                 AdUtilsKt.show(switchR5);
             }
-            AppCompatImageView appCompatImageView4 = (AppCompatImageView) view.findViewById(R.id.im_action_forward);
+            AppCompatImageView appCompatImageView4 = view.findViewById(R.id.im_action_forward);
             if (appCompatImageView4 != null) {
                 AdUtilsKt.hide(appCompatImageView4);
             }
         }
         // Replaced on every bind so that a recycled holder reports its current item.
-        actionViewHolder.rootView.setOnClickListener(new ActionClickListener(actionViewHolder, CardCommonItem));
+        actionViewHolder.rootView.setOnClickListener(new ActionClickListener(actionViewHolder, model));
     }
 
     @Override

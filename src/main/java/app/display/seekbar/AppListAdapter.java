@@ -55,15 +55,14 @@ public final class AppListAdapter extends ShortcutBinder<AppsListModel, AppViewH
     public final void bindViewHolder(AppsListModel model, AppViewHolder appViewHolder) {
         Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(appViewHolder, "viewHolder");
-        AppViewHolder appViewHolder2 = appViewHolder;
         Intrinsics.checkNotNullParameter(model, "data");
-        View view = appViewHolder2.rootView;
-        ImageView imageView = (ImageView) view.findViewById(R.id.im_app_icon);
+        View view = appViewHolder.rootView;
+        ImageView imageView = view.findViewById(R.id.im_app_icon);
         // Each view is looked up on every bind and skipped when the layout lacks it.
         if (imageView != null) {
             imageView.setImageDrawable(model.icon);
         }
-        TextView textView = (TextView) view.findViewById(R.id.tv_app_name);
+        TextView textView = view.findViewById(R.id.tv_app_name);
         if (textView != null) {
             textView.setText(model.name);
         }

@@ -11,9 +11,9 @@ public final class FeatureClickListener implements View.OnClickListener {
     public final FeatureViewHolder holder;
     public final CommonItem item;
 
-    public FeatureClickListener(FeatureViewHolder featureViewHolder, CommonItem CommonItem) {
+    public FeatureClickListener(FeatureViewHolder featureViewHolder, CommonItem item) {
         this.holder = featureViewHolder;
-        this.item = CommonItem;
+        this.item = item;
     }
 
     @Override

@@ -36,123 +36,122 @@ public final class FeatureListAdapter extends ShortcutBinder<CommonItem, Feature
     }
 
     @Override
-    public final boolean areItemsTheSame(CommonItem CommonItem, CommonItem CommonItem2) {
-        Intrinsics.checkNotNullParameter(CommonItem, "oldItem");
-        Intrinsics.checkNotNullParameter(CommonItem2, "newItem");
+    public final boolean areItemsTheSame(CommonItem oldItem, CommonItem newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Rows count as the same item when click type, description and title all match.
-        if (CommonItem.clickTypes == CommonItem2.clickTypes && Intrinsics.areEqual(CommonItem.description, CommonItem2.description) && Intrinsics.areEqual(CommonItem.title, CommonItem2.title)) {
+        if (oldItem.clickTypes == newItem.clickTypes && Intrinsics.areEqual(oldItem.description, newItem.description) && Intrinsics.areEqual(oldItem.title, newItem.title)) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean areContentsTheSame(CommonItem CommonItem, CommonItem CommonItem2) {
-        Intrinsics.checkNotNullParameter(CommonItem, "oldItem");
-        Intrinsics.checkNotNullParameter(CommonItem2, "newItem");
+    public final boolean areContentsTheSame(CommonItem oldItem, CommonItem newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Contents are compared by every field the row shows: status, action type, feature text.
-        return CommonItem.equals(CommonItem2);
+        return oldItem.equals(newItem);
     }
 
     @Override
-    public final void bindViewHolder(CommonItem CommonItem, FeatureViewHolder featureViewHolder) {
-        Intrinsics.checkNotNullParameter(CommonItem, "model");
+    public final void bindViewHolder(CommonItem model, FeatureViewHolder featureViewHolder) {
+        Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(featureViewHolder, "viewHolder");
-        FeatureViewHolder featureViewHolder2 = featureViewHolder;
-        Intrinsics.checkNotNullParameter(CommonItem, "data");
-        View view = featureViewHolder2.rootView;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.im_action_item);
+        Intrinsics.checkNotNullParameter(model, "data");
+        View view = featureViewHolder.rootView;
+        AppCompatImageView appCompatImageView = view.findViewById(R.id.im_action_item);
         if (appCompatImageView != null) {
-            appCompatImageView.setImageResource(CommonItem.icon);
+            appCompatImageView.setImageResource(model.icon);
         }
-        AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.tv_title);
+        AppCompatTextView appCompatTextView = view.findViewById(R.id.tv_title);
         if (appCompatTextView != null) {
-            appCompatTextView.setText(CommonItem.title);
+            appCompatTextView.setText(model.title);
         }
-        AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(R.id.tv_desp);
+        AppCompatTextView appCompatTextView2 = view.findViewById(R.id.tv_desp);
         if (appCompatTextView2 != null) {
-            appCompatTextView2.setText(CommonItem.description);
+            appCompatTextView2.setText(model.description);
         }
-        Switch switchR = (Switch) view.findViewById(R.id.action_switch);
+        Switch switchR = view.findViewById(R.id.action_switch);
         if (switchR != null) {
             // Set before the branch, so even a hidden switch holds the item's status.
-            switchR.setChecked(CommonItem.status);
+            switchR.setChecked(model.status);
         }
         // The branches key on the enum's declaration order, so reordering its constants changes
         // the layout. For ordinals 0 to 3, every branch sets all three controls, so a recycled row
         // does not keep another item's visibility. Other ordinals change nothing.
-        int i = CommonItem.actionType.ordinal();
+        int i = model.actionType.ordinal();
         if (i != 0) {
             if (i != 1) {
                 // Ordinal 2 shows only the tap-feature label, filled with the item's feature text.
                 if (i == 2) {
-                    Switch switchR2 = (Switch) view.findViewById(R.id.action_switch);
+                    Switch switchR2 = view.findViewById(R.id.action_switch);
                     if (switchR2 != null) {
                         AdUtilsKt.hide(switchR2);
                     }
-                    AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(R.id.im_action_forward);
+                    AppCompatImageView appCompatImageView2 = view.findViewById(R.id.im_action_forward);
                     if (appCompatImageView2 != null) {
                         AdUtilsKt.hide(appCompatImageView2);
                     }
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) view.findViewById(R.id.tv_tap_feature);
+                    AppCompatTextView appCompatTextView3 = view.findViewById(R.id.tv_tap_feature);
                     if (appCompatTextView3 != null) {
                         AdUtilsKt.show(appCompatTextView3);
                     }
-                    AppCompatTextView appCompatTextView4 = (AppCompatTextView) view.findViewById(R.id.tv_tap_feature);
+                    AppCompatTextView appCompatTextView4 = view.findViewById(R.id.tv_tap_feature);
                     if (appCompatTextView4 != null) {
-                        appCompatTextView4.setText(CommonItem.feature);
+                        appCompatTextView4.setText(model.feature);
                     }
                 } else if (i == 3) {
                     // Ordinal 3 hides the switch, the arrow and the label.
-                    Switch switchR3 = (Switch) view.findViewById(R.id.action_switch);
+                    Switch switchR3 = view.findViewById(R.id.action_switch);
                     if (switchR3 != null) {
                         AdUtilsKt.hide(switchR3);
                     }
-                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) view.findViewById(R.id.im_action_forward);
+                    AppCompatImageView appCompatImageView3 = view.findViewById(R.id.im_action_forward);
                     if (appCompatImageView3 != null) {
                         AdUtilsKt.hide(appCompatImageView3);
                     }
-                    AppCompatTextView appCompatTextView5 = (AppCompatTextView) view.findViewById(R.id.tv_tap_feature);
+                    AppCompatTextView appCompatTextView5 = view.findViewById(R.id.tv_tap_feature);
                     if (appCompatTextView5 != null) {
                         AdUtilsKt.hide(appCompatTextView5);
                     }
                 }
             } else {
                 // Ordinal 1 shows only the forward arrow.
-                Switch switchR4 = (Switch) view.findViewById(R.id.action_switch);
+                Switch switchR4 = view.findViewById(R.id.action_switch);
                 if (switchR4 != null) {
                     AdUtilsKt.hide(switchR4);
                 }
-                AppCompatImageView appCompatImageView4 = (AppCompatImageView) view.findViewById(R.id.im_action_forward);
+                AppCompatImageView appCompatImageView4 = view.findViewById(R.id.im_action_forward);
                 if (appCompatImageView4 != null) {
                     AdUtilsKt.show(appCompatImageView4);
                 }
-                AppCompatTextView appCompatTextView6 = (AppCompatTextView) view.findViewById(R.id.tv_tap_feature);
+                AppCompatTextView appCompatTextView6 = view.findViewById(R.id.tv_tap_feature);
                 if (appCompatTextView6 != null) {
                     AdUtilsKt.hide(appCompatTextView6);
                 }
             }
         } else {
             // Ordinal 0 shows only the switch, checked from status.
-            Switch switchR5 = (Switch) view.findViewById(R.id.action_switch);
+            Switch switchR5 = view.findViewById(R.id.action_switch);
             if (switchR5 != null) {
-                switchR5.setChecked(CommonItem.status);
+                switchR5.setChecked(model.status);
             }
-            Switch switchR6 = (Switch) view.findViewById(R.id.action_switch);
+            Switch switchR6 = view.findViewById(R.id.action_switch);
             if (switchR6 != null) {
                 AdUtilsKt.show(switchR6);
             }
-            AppCompatImageView appCompatImageView5 = (AppCompatImageView) view.findViewById(R.id.im_action_forward);
+            AppCompatImageView appCompatImageView5 = view.findViewById(R.id.im_action_forward);
             if (appCompatImageView5 != null) {
                 AdUtilsKt.hide(appCompatImageView5);
             }
-            AppCompatTextView appCompatTextView7 = (AppCompatTextView) view.findViewById(R.id.tv_tap_feature);
+            AppCompatTextView appCompatTextView7 = view.findViewById(R.id.tv_tap_feature);
             if (appCompatTextView7 != null) {
                 AdUtilsKt.hide(appCompatTextView7);
             }
         }
         // Replaced on every bind so that a recycled holder reports the item it now shows.
-        featureViewHolder.rootView.setOnClickListener(new FeatureClickListener(featureViewHolder, CommonItem));
+        featureViewHolder.rootView.setOnClickListener(new FeatureClickListener(featureViewHolder, model));
     }
 
     @Override

@@ -33,57 +33,56 @@ public final class PermissionListAdapter extends ShortcutBinder<PermissionsItem,
     }
 
     @Override
-    public final boolean areItemsTheSame(PermissionsItem permissionsItem, PermissionsItem permissionsItem2) {
-        Intrinsics.checkNotNullParameter(permissionsItem, "oldItem");
-        Intrinsics.checkNotNullParameter(permissionsItem2, "newItem");
+    public final boolean areItemsTheSame(PermissionsItem oldItem, PermissionsItem newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Rows count as the same item when title, description and type all match.
-        if (Intrinsics.areEqual(permissionsItem.title, permissionsItem2.title) && Intrinsics.areEqual(permissionsItem.description, permissionsItem2.description) && permissionsItem.type == permissionsItem2.type) {
+        if (Intrinsics.areEqual(oldItem.title, newItem.title) && Intrinsics.areEqual(oldItem.description, newItem.description) && oldItem.type == newItem.type) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean areContentsTheSame(PermissionsItem permissionsItem, PermissionsItem permissionsItem2) {
-        Intrinsics.checkNotNullParameter(permissionsItem, "oldItem");
-        Intrinsics.checkNotNullParameter(permissionsItem2, "newItem");
+    public final boolean areContentsTheSame(PermissionsItem oldItem, PermissionsItem newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Contents are compared by every field the row shows, so a change in status rebinds it.
-        return permissionsItem.equals(permissionsItem2);
+        return oldItem.equals(newItem);
     }
 
     @Override
     public final void bindViewHolder(PermissionsItem permissionsItem, PermissionViewHolder permissionViewHolder) {
         Intrinsics.checkNotNullParameter(permissionsItem, "model");
         Intrinsics.checkNotNullParameter(permissionViewHolder, "viewHolder");
-        PermissionViewHolder permissionViewHolder2 = permissionViewHolder;
         Intrinsics.checkNotNullParameter(permissionsItem, "data");
-        View view = permissionViewHolder2.rootView;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.tv_permissions_header);
+        View view = permissionViewHolder.rootView;
+        AppCompatTextView appCompatTextView = view.findViewById(R.id.tv_permissions_header);
         if (appCompatTextView != null) {
             appCompatTextView.setText(permissionsItem.title);
         }
-        AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(R.id.tv_permissions);
+        AppCompatTextView appCompatTextView2 = view.findViewById(R.id.tv_permissions);
         if (appCompatTextView2 != null) {
             appCompatTextView2.setText(permissionsItem.description);
         }
-        AppCompatTextView appCompatTextView3 = (AppCompatTextView) view.findViewById(R.id.btn_allow);
+        AppCompatTextView appCompatTextView3 = view.findViewById(R.id.btn_allow);
         if (appCompatTextView3 != null) {
             appCompatTextView3.setText(permissionsItem.buttonLabel);
         }
         // Both branches set alpha because holders are reused: a granted permission shows the
         // button at half opacity, otherwise it is fully opaque.
         if (permissionsItem.status) {
-            AppCompatTextView appCompatTextView4 = (AppCompatTextView) view.findViewById(R.id.btn_allow);
+            AppCompatTextView appCompatTextView4 = view.findViewById(R.id.btn_allow);
             if (appCompatTextView4 != null) {
                 appCompatTextView4.setAlpha(0.5f);
             }
         } else {
-            AppCompatTextView appCompatTextView5 = (AppCompatTextView) view.findViewById(R.id.btn_allow);
+            AppCompatTextView appCompatTextView5 = view.findViewById(R.id.btn_allow);
             if (appCompatTextView5 != null) {
                 appCompatTextView5.setAlpha(1.0f);
             }
         }
-        AppCompatTextView appCompatTextView6 = (AppCompatTextView) view.findViewById(R.id.btn_allow);
+        AppCompatTextView appCompatTextView6 = view.findViewById(R.id.btn_allow);
         if (appCompatTextView6 != null) {
             // The listener goes on the allow button rather than the row, and it is replaced on
             // every bind.

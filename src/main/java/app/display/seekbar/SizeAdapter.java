@@ -45,24 +45,23 @@ public final class SizeAdapter extends ShortcutBinder<SeekerItem, RecyclerView.V
     }
 
     @Override // app.shortcut.list.ShortcutBinder
-    public void bindViewHolder(SeekerItem item, RecyclerView.ViewHolder holder) {
-        SeekerItem model = item;
+    public void bindViewHolder(SeekerItem model, RecyclerView.ViewHolder holder) {
         SizeViewHolder viewHolder = (SizeViewHolder) holder;
         Intrinsics.checkNotNullParameter(model, "model");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         Intrinsics.checkNotNullParameter(model, "data");
         View view = viewHolder.itemView;
-        TextView tv = (TextView) view.findViewById(R.id.tv_size_header);
+        TextView tv = view.findViewById(R.id.tv_size_header);
         if (tv != null) {
             tv.setText(model.title);
         }
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.display_setting_seekbar_size);
+        SeekBar seekBar = view.findViewById(R.id.display_setting_seekbar_size);
         if (seekBar != null) {
             // Setting progress here never writes a setting back, because SeekBarListener reacts
             // only when a touch ends.
             seekBar.setProgress(model.value);
         }
-        SeekBar seekBar2 = (SeekBar) view.findViewById(R.id.display_setting_seekbar_size);
+        SeekBar seekBar2 = view.findViewById(R.id.display_setting_seekbar_size);
         if (seekBar2 != null) {
             // A fresh listener on every bind replaces the old one, so a recycled row always writes
             // to the item it is showing now.
@@ -74,9 +73,7 @@ public final class SizeAdapter extends ShortcutBinder<SeekerItem, RecyclerView.V
     }
 
     @Override // app.shortcut.list.ShortcutBinder
-    public boolean areItemsTheSame(SeekerItem sizeItem, SeekerItem otherItem) {
-        SeekerItem oldItem = sizeItem;
-        SeekerItem newItem = otherItem;
+    public boolean areItemsTheSame(SeekerItem oldItem, SeekerItem newItem) {
         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
         Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Two items count as the same only when title, type and value all match.
@@ -84,9 +81,7 @@ public final class SizeAdapter extends ShortcutBinder<SeekerItem, RecyclerView.V
     }
 
     @Override // app.shortcut.list.ShortcutBinder
-    public boolean areContentsTheSame(SeekerItem sizeItem, SeekerItem otherItem) {
-        SeekerItem oldItem = sizeItem;
-        SeekerItem newItem = otherItem;
+    public boolean areContentsTheSame(SeekerItem oldItem, SeekerItem newItem) {
         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
         Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Contents are compared by title alone.

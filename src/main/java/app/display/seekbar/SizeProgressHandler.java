@@ -22,15 +22,15 @@ import kotlin.jvm.internal.Lambda;
  * settings store, then starts the overlay service.
  */
 public final class SizeProgressHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
-    public final View $itemView;
-    public final SizeViewHolder $viewHolder;
-    public final SeekerItem $item;
+    public final View itemView;
+    public final SizeViewHolder viewHolder;
+    public final SeekerItem item;
 
-    public SizeProgressHandler(View view, SizeViewHolder sizeViewHolder, SeekerItem seekerItem) {
+    public SizeProgressHandler(View itemView, SizeViewHolder viewHolder, SeekerItem item) {
         super(1);
-        this.$itemView = view;
-        this.$viewHolder = sizeViewHolder;
-        this.$item = seekerItem;
+        this.itemView = itemView;
+        this.viewHolder = viewHolder;
+        this.item = item;
     }
 
     @Override // kotlin.jvm.functions.Function1
@@ -44,9 +44,9 @@ public final class SizeProgressHandler extends Lambda<Unit> implements Function1
         Context context;
         // Ordinal 0 writes size and 1 writes alpha; any other type does nothing. Reordering the
         // enum constants changes which setting a row writes.
-        int ordinal = this.$item.type.ordinal();
+        int ordinal = this.item.type.ordinal();
         if (ordinal == 0) {
-            AssistiveTouchApplication app = this.$viewHolder.app;
+            AssistiveTouchApplication app = this.viewHolder.app;
             Objects.requireNonNull(app);
             Log.d("TEST", "SET SIZE = " + newProgress);
             // The in-memory value is always updated; the store is written only when prefs is
@@ -56,19 +56,19 @@ public final class SizeProgressHandler extends Lambda<Unit> implements Function1
             if (storeHandler != null) {
                 storeHandler.setSize(newProgress);
             }
-            seekBar = (SeekBar) this.$itemView.findViewById(R.id.display_setting_seekbar_size);
+            seekBar = this.itemView.findViewById(R.id.display_setting_seekbar_size);
             if (seekBar != null && (context = seekBar.getContext()) != null) {
                 // The service is not started when the seek bar is missing from the row.
                 AdUtilsKt.startOverlayService(context);
             }
         } else if (ordinal == 1) {
-            AssistiveTouchApplication app2 = this.$viewHolder.app;
-            app2.alpha = newProgress;
-            DisplaySettingsStore storeHandler2 = app2.prefs;
-            if (storeHandler2 != null) {
-                storeHandler2.setAlpha(newProgress);
+            AssistiveTouchApplication app = this.viewHolder.app;
+            app.alpha = newProgress;
+            DisplaySettingsStore storeHandler = app.prefs;
+            if (storeHandler != null) {
+                storeHandler.setAlpha(newProgress);
             }
-            seekBar = (SeekBar) this.$itemView.findViewById(R.id.display_setting_seekbar_size);
+            seekBar = this.itemView.findViewById(R.id.display_setting_seekbar_size);
             if (seekBar != null && (context = seekBar.getContext()) != null) {
                 AdUtilsKt.startOverlayService(context);
             }

@@ -37,7 +37,7 @@ public final class DeactivateAdminAction extends Lambda<Unit> implements Functio
 
         Intrinsics.checkParameterIsNotNull(homeActivity, "$this$deactivateLock");
         // getSystemService can return null; removal is then skipped but the toast still shows.
-        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) homeActivity.getSystemService("device_policy");
+        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) homeActivity.getSystemService(Context.DEVICE_POLICY_SERVICE);
         // Built from this activity's package and the receiver class, so it identifies this app's
         // own admin component.
         ComponentName componentName = new ComponentName(homeActivity, AssitiveTouchDeviceAdminReceiver.class);
@@ -46,9 +46,9 @@ public final class DeactivateAdminAction extends Lambda<Unit> implements Functio
         }
 
         Context applicationContext = homeActivity.getApplicationContext();
-        String string = homeActivity.getResources().getString(R.string.disableadmin);
+        String message = homeActivity.getResources().getString(R.string.disableadmin);
         // The application context keeps the toast from being tied to this activity.
-        Toast.makeText(applicationContext, string, 0).show();
+        Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 

@@ -63,12 +63,12 @@ public final class FullScreenAction extends Lambda<Unit> implements Function1<Co
                     }
                     assistiveTouchApplication.getPrefsHelper().putString("FULL_SCREEN_MODE_STATUS", "F");
                 } else {
-                    AssistiveTouchApplication assistiveTouchApplication2 = commonActivity.mApp;
-                    if (assistiveTouchApplication2 == null) {
+                    AssistiveTouchApplication assistiveTouchApplication = commonActivity.mApp;
+                    if (assistiveTouchApplication == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mApp");
                         throw null;
                     }
-                    assistiveTouchApplication2.getPrefsHelper().putString("FULL_SCREEN_MODE_STATUS", "T");
+                    assistiveTouchApplication.getPrefsHelper().putString("FULL_SCREEN_MODE_STATUS", "T");
                 }
                 // Flipped only after the preference is written, so the branch above still sees the
                 // old status.

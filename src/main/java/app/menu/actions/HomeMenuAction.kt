@@ -40,9 +40,9 @@ class HomeMenuAction(private val activity: HomeActivity) : (CommonItem) -> Unit 
         when (data.clickTypes) {
 
             ListItemType.RATEUS -> {
-                val i1 = Intent(Intent.ACTION_VIEW)
-                i1.data = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName + "&hl=en")
-                activity.startActivity(i1)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName + "&hl=en")
+                activity.startActivity(intent)
             }
             ListItemType.FEEDBACK -> {
                 val intent = Intent(Intent.ACTION_SENDTO)
@@ -116,9 +116,9 @@ class HomeMenuAction(private val activity: HomeActivity) : (CommonItem) -> Unit 
                 activity.startActivity(Intent.createChooser(shareIntent, activity.resources.getString(R.string.share_lable)))
             }
             ListItemType.MORE -> {
-                val i = Intent(Intent.ACTION_VIEW)
-                i.data = Uri.parse("market://search?q=pub:ExampleDeveloper")
-                activity.startActivity(i)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse("market://search?q=pub:ExampleDeveloper")
+                activity.startActivity(intent)
             }
             ListItemType.PANEL_SETTINGS -> {
                 activity.startActivity(Intent(activity, PanelSettingActivity::class.java))

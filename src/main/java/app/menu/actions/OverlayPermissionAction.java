@@ -39,7 +39,7 @@ public final class OverlayPermissionAction extends Lambda<Unit> implements Funct
             Intrinsics.checkParameterIsNotNull(commonActivity, "$this$navigateDrawOverlay");
             // Below API 23 the overlay permission needs no runtime grant, and when it is already
             // held nothing opens.
-            if (Build.VERSION.SDK_INT >= 23 && !AdUtilsKt.canDrawOverlay(commonActivity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AdUtilsKt.canDrawOverlay(commonActivity)) {
                 StringBuilder builder = ResourceUtil.newStringBuilder("package:");
                 Context applicationContext = commonActivity.getApplicationContext();
                 Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");

@@ -23,10 +23,10 @@ public class PermissionClickListener implements View.OnClickListener {
      */
     public final int type;
 
-    public PermissionClickListener(PermissionDialogActivity permissionDialogActivity, Dialog dialog, int i) {
+    public PermissionClickListener(PermissionDialogActivity permissionDialogActivity, Dialog dialog, int type) {
         this.activity = permissionDialogActivity;
         this.dialog = dialog;
-        this.type = i;
+        this.type = type;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PermissionClickListener implements View.OnClickListener {
 
         if (this.type == 1) {
             Intent intent = new Intent(this.activity, DeviceAdminActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent);
 
         } else if (this.type == 2) {
@@ -45,10 +45,10 @@ public class PermissionClickListener implements View.OnClickListener {
             // and no toast appears.
             try {
                 Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(intent);
 
-                Toast.makeText(this.activity, "Turn on accessibility for Assistive Touch  to use", 0).show();
+                Toast.makeText(this.activity, "Turn on accessibility for Assistive Touch  to use", Toast.LENGTH_SHORT).show();
 
             } catch (ActivityNotFoundException ignored) {
             }

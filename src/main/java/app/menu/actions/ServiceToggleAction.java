@@ -72,9 +72,9 @@ public final class ServiceToggleAction extends Lambda<Unit> implements Function1
                     // action goes to the same service; otherwise the overlay service is started.
                     if (cardCommonItem.status) {
                         Intrinsics.checkParameterIsNotNull(homeActivity, "$this$stopService");
-                        Intent intent2 = new Intent(homeActivity, EasyTouchService.class);
-                        intent2.setAction("com.truiton.foregroundservice.action.stopforeground");
-                        homeActivity.startService(intent2);
+                        Intent intent = new Intent(homeActivity, EasyTouchService.class);
+                        intent.setAction("com.truiton.foregroundservice.action.stopforeground");
+                        homeActivity.startService(intent);
                     } else {
                         AdUtilsKt.startOverlayService(homeActivity);
                     }

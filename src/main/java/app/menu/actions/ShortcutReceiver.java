@@ -26,16 +26,16 @@ public final class ShortcutReceiver extends BroadcastReceiver {
         // does nothing.
         if (intent.hasExtra("shorcut_selected") && intent.getStringExtra("shorcut_selected") != null) {
 
-            String shortCutName = (String) intent.getStringExtra("shorcut_selected");
+            String selectedIndex = intent.getStringExtra("shorcut_selected");
             // Set before the launch, so the index is already on the host when the result comes
             // back; a non-numeric string throws NumberFormatException.
-            host.pendingIndex = Integer.parseInt(shortCutName);
+            host.pendingIndex = Integer.parseInt(selectedIndex);
 
             // Targets the chosen entry's package and class explicitly; the result returns to the
             // host with request code 1.
-            Intent intent1 = new Intent("android.intent.action.CREATE_SHORTCUT");
-            intent1.setClassName(host.getApp().appInfoList.get(host.pendingIndex).packageName, host.getApp().appInfoList.get(host.pendingIndex).label);
-            host.startActivityForResult(intent1, 1);
+            Intent shortcutIntent = new Intent("android.intent.action.CREATE_SHORTCUT");
+            shortcutIntent.setClassName(host.getApp().appInfoList.get(host.pendingIndex).packageName, host.getApp().appInfoList.get(host.pendingIndex).label);
+            host.startActivityForResult(shortcutIntent, 1);
         }
     }
 
