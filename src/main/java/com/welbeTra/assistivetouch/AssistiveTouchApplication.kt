@@ -104,12 +104,10 @@ class AssistiveTouchApplication : Application() {
         loadAppInfoList()
     }
 
-    fun showUpdateDialog() {
-        val updateMessage = getString(R.string.update_message)
-        UpdateDialog.setMessage(updateMessage)
+    fun initUpdateDialog() {
+        UpdateDialog.setMessage(getString(R.string.update_message))
         UpdateDialog.setButtonText(getString(R.string.update))
-        val version = AppUtils.getAppVersion(this)
-        UpdateDialog.setVersion(version)
+        UpdateDialog.setVersion(AppUtils.getAppVersion(this))
         // The store link is built from this package's own name; hl=en requests the English
         // listing.
         UpdateDialog.setUrl("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en")
@@ -127,7 +125,7 @@ class AssistiveTouchApplication : Application() {
         installedActivities =
             pm.queryIntentActivities(mainIntent, 0)
 
-        var moldo : Unit? = null
+        var result : Unit? = null
         Log.v("sizeeee", "" + (installedActivities as MutableList<ResolveInfo>).size)
 
         installedActivities?.let { list ->
@@ -157,10 +155,10 @@ class AssistiveTouchApplication : Application() {
                 Log.v("sizeeee packageName", "" + list[i].activityInfo.packageName)
                 Log.v("NEXT", "\n\n")
             }
-            moldo = Unit
+            result = Unit
         }
 
-        return moldo
+        return result
     }
 
     fun getAlpha(): Int {
@@ -344,9 +342,9 @@ class AssistiveTouchApplication : Application() {
             try {
                 // Integer division truncates toward zero, so a 2500 ms difference is stored as 2.
                 bundle.putLong("wait_time", (System.currentTimeMillis() - splashStartTime)/1000)
-            } catch (ignore: java.lang.Exception) {
-                ignore.printStackTrace()
-                bundle.putString("wait_time_exception", ignore.message?:"")
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+                bundle.putString("wait_time_exception", e.message?:"")
             }
             logEvent("splash_wait_time", bundle)
         }
@@ -367,16 +365,16 @@ class AssistiveTouchApplication : Application() {
         var analytics : FirebaseAnalytics? = null
 
         /**
-         * Flag 0 is Base64.DEFAULT, which wraps output lines. Decoding needs the same flag,
+         * Base64.DEFAULT wraps output lines. Decoding needs the same flag,
          * Parcel.unmarshall and Intent.CREATOR. Any failure yields an empty string, not an
          * exception.
          */
-        public fun encodeIntent(intent_name: Intent): String {
+        public fun encodeIntent(intent: Intent): String {
             val parcel = Parcel.obtain()
             try {
-                intent_name.writeToParcel(parcel,0)
+                intent.writeToParcel(parcel,0)
                 val bytes = parcel.marshall()
-                return Base64.encodeToString(bytes, 0, bytes.size, 0)
+                return Base64.encodeToString(bytes, 0, bytes.size, Base64.DEFAULT)
             } catch (ignore: Exception) {
                 return ""
             } finally {

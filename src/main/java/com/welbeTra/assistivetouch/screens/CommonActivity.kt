@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -85,7 +84,7 @@ class CommonActivity : AppCompatActivity() {
                             Intent.EXTRA_SHORTCUT_ICON
                         )
                     )
-                    val intentStr = shortcutIntent.getParcelableExtra<Intent>(
+                    val launchIntent = shortcutIntent.getParcelableExtra<Intent>(
                         Intent.EXTRA_SHORTCUT_INTENT
                     )
                     // A null or blank name (whitespace and control characters trimmed) falls back
@@ -94,10 +93,10 @@ class CommonActivity : AppCompatActivity() {
                         if (name == null || name.trim { it <= ' ' }.isEmpty()) "Shortcut" else name
                     // Results without an EXTRA_SHORTCUT_INTENT are dropped, so nothing is saved
                     // and the list is not refreshed.
-                    if (intentStr != null) {
+                    if (launchIntent != null) {
                         val item = ShortcutItem(
                             2020, true, iconBase64, finalName,
-                            AssistiveTouchApplication.encodeIntent(intentStr)
+                            AssistiveTouchApplication.encodeIntent(launchIntent)
                         )
                         currentAction = item
                         // gestureIndex picks the slot: 0 is single tap, 1 is double tap, 2 is long
@@ -208,9 +207,9 @@ class CommonActivity : AppCompatActivity() {
                     // full default shortcut list. The two differ in position once entries are
                     // skipped.
                     val selectedAction = actionList[shortCutPos] as ShortcutItem
-                    val selectedAction2 = selectedAction.id
+                    val selectedId = selectedAction.id
                     Log.v("afetr b type", " $gestureIndex")
-                    Log.v("afetr b action", " $selectedAction2")
+                    Log.v("afetr b action", " $selectedId")
                     // The same 0, 1 and 2 slot mapping as in onActivityResult. Here the id goes to
                     // singleTap, doubleTap or longClick in prefs and to the matching index field
                     // on the application.
@@ -219,22 +218,22 @@ class CommonActivity : AppCompatActivity() {
                             when (gestureIndex) {
                                 0 -> {
 
-                                    app.mainIconIndex = selectedAction2
-                                    app.prefs!!.singleTap = selectedAction2
+                                    app.mainIconIndex = selectedId
+                                    app.prefs!!.singleTap = selectedId
                                     Log.v("afetr update 0", " " + app.prefs!!.singleTap)
                                 }
 
                                 1 -> {
 
-                                    app.mainBgIndex = selectedAction2
-                                    app.prefs!!.doubleTap = selectedAction2
+                                    app.mainBgIndex = selectedId
+                                    app.prefs!!.doubleTap = selectedId
                                     Log.v("afetr update 1", " " + app.prefs!!.doubleTap)
                                 }
 
                                 2 -> {
 
-                                    app.subBgIndex = selectedAction2
-                                    app.prefs!!.longClick = selectedAction2
+                                    app.subBgIndex = selectedId
+                                    app.prefs!!.longClick = selectedId
                                     Log.v("afetr update 2", " " + app.prefs!!.longClick)
                                 }
                             }
@@ -347,14 +346,13 @@ class CommonActivity : AppCompatActivity() {
                     val pm = applicationContext.packageManager
                     val mainIntent = Intent(Intent.ACTION_MAIN, null)
                     mainIntent.addCategory(Intent.CATEGORY_LAUNCHER)
-                    val mList =
+                    val launcherActivities =
                         applicationContext.packageManager.queryIntentActivities(mainIntent, 0)
                     // Launcher activities only. An entry with no label, package name or icon is
                     // skipped. An exception from one entry is logged and does not stop the rest of
                     // the loop.
-                    for (app in mList) {
+                    for (info in launcherActivities) {
                         try {
-                            val info = app as ResolveInfo
                             val appName: String? = info.loadLabel(pm).toString()
                             val appPackageName = info.activityInfo.packageName
                             val appIcon: Drawable? = info.loadIcon(pm)

@@ -28,7 +28,7 @@ public class FrontLight extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_front_light);
-        SeekBar seekBar = (SeekBar) findViewById(R.id.seekbar_front_light);
+        SeekBar seekBar = findViewById(R.id.seekbar_front_light);
         seekBar.setMax(255);
         seekBar.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255));
         seekBar.setOnSeekBarChangeListener(new BrightnessChangeListener(this));

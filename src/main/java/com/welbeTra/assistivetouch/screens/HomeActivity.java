@@ -57,7 +57,7 @@ public class HomeActivity extends AppCompatActivity {
         binders.put(featureBinder.modelClass, featureBinder);
         mainAdapter = new ShortcutAdapter((Map) binders);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_home);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview_home);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mainAdapter);
         mainAdapter.submitList(itemList);

@@ -53,7 +53,7 @@ public class PermissionDialogActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View root = LayoutInflater.from(this).inflate(R.layout.popup_for_deactivate, null);
         ((TextView) root.findViewById(R.id.tv_upgrade_account)).setText(type == 1 ? R.string.permission_device_admin_msg : R.string.permission_accessibility_msg);
-        TextView allow = (TextView) root.findViewById(R.id.btn_upgrade);
+        TextView allow = root.findViewById(R.id.btn_upgrade);
         allow.setText(R.string.allow);
         allow.setOnClickListener(new PermissionClickListener(this, dialog, type));
         root.findViewById(R.id.btn_cancel).setOnClickListener(new DismissClickListener(this, dialog));

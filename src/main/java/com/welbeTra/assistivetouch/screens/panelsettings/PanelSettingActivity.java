@@ -33,7 +33,7 @@ public class PanelSettingActivity extends AppCompatActivity {
             fragment.setArguments(args);
             PanelPagerAdapter.fragments.add(fragment);
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_panel);
+        ViewPager viewPager = findViewById(R.id.viewpager_panel);
         viewPager.setAdapter(new PanelPagerAdapter(getSupportFragmentManager()));
     }
 }

@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
         application = (AssistiveTouchApplication) getApplication();
         application.loadSettings();
         // Fills the dialog defaults and the installed version the remote versions are compared with.
-        application.showUpdateDialog();
+        application.initUpdateDialog();
         application.updateCheckCompleted = false;
         application.setSplashStartTime(System.currentTimeMillis());
 
