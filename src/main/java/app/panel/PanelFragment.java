@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class PanelFragment extends Fragment {
     public ArrayList actions;
     public GridView gridView;
-    public ActionAdapter2 actionAdapter;
+    public PanelActionAdapter actionAdapter;
     public int page;
     public ArrayList allActions = new ArrayList();
     public AssistiveTouchApplication app;
@@ -100,17 +100,17 @@ public class PanelFragment extends Fragment {
         switch (this.page) {
             case 0:
                 textView.setText("1/3 " + getResources().getString(R.string.main_caps_lable));
-                this.actionAdapter = new ActionAdapter2(getActivity(), 0, actions);
+                this.actionAdapter = new PanelActionAdapter(getActivity(), 0, actions);
                 this.gridView.setAdapter(this.actionAdapter);
                 break;
             case 1:
                 textView.setText("2/3 " + getResources().getString(R.string.settings_caps_lable));
-                this.actionAdapter = new ActionAdapter2(getActivity(), 0, actions);
+                this.actionAdapter = new PanelActionAdapter(getActivity(), 0, actions);
                 this.gridView.setAdapter(this.actionAdapter);
                 break;
             case 2:
                 textView.setText("3/3 " + getResources().getString(R.string.favrates_caps_lable));
-                this.actionAdapter = new ActionAdapter2(getActivity(), 0, actions);
+                this.actionAdapter = new PanelActionAdapter(getActivity(), 0, actions);
                 this.gridView.setAdapter(this.actionAdapter);
                 break;
         }

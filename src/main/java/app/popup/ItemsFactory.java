@@ -182,7 +182,7 @@ public final class ItemsFactory {
         String singleTapDescription = context.getString(R.string.single_tap_desp);
         Intrinsics.checkNotNullExpressionValue(singleTapDescription, "getString(R.string.single_tap_desp)");
         ListItemType singleTap = ListItemType.SINGLE_TAP;
-        String singleTapLabel = getFeatureLabel(context, assistiveTouchApplication.mainIconIndex);
+        String singleTapLabel = getFeatureLabel(context, assistiveTouchApplication.singleTapAction);
         // 64 is the default-argument mask of the item constructor
         CommonItem singleTapItem = new CommonItem(singleTapTitle, singleTapDescription, R.drawable.ic_single_tap, false, textType, singleTap, false, singleTapLabel, 64);
         String doubleTapTitle = context.getString(R.string.double_tap);
@@ -190,14 +190,14 @@ public final class ItemsFactory {
         String doubleTapDescription = context.getString(R.string.double_tap_desp);
         Intrinsics.checkNotNullExpressionValue(doubleTapDescription, "getString(R.string.double_tap_desp)");
         ListItemType doubleTap = ListItemType.DOUBLE_TAP;
-        String doubleTapLabel = getFeatureLabel(context, assistiveTouchApplication.mainBgIndex);
+        String doubleTapLabel = getFeatureLabel(context, assistiveTouchApplication.doubleTapAction);
         CommonItem doubleTapItem = new CommonItem(doubleTapTitle, doubleTapDescription, R.drawable.ic_double_tap, false, textType, doubleTap, false, doubleTapLabel, 64);
         String longClickTitle = context.getString(R.string.long_click);
         Intrinsics.checkNotNullExpressionValue(longClickTitle, "getString(R.string.long_click)");
         String longClickDescription = context.getString(R.string.long_click_desp);
         Intrinsics.checkNotNullExpressionValue(longClickDescription, "getString(R.string.long_click_desp)");
         ListItemType longTap = ListItemType.LONG_TAP;
-        String longTapLabel = getFeatureLabel(context, assistiveTouchApplication.subBgIndex);
+        String longTapLabel = getFeatureLabel(context, assistiveTouchApplication.longTapAction);
         CommonItem longClickItem = new CommonItem(longClickTitle, longClickDescription, R.drawable.ic_long_click, false, textType, longTap, false, longTapLabel, 64);
         // The order of these adds is the order the rows appear in.
         list.add(singleTapItem);

@@ -158,7 +158,7 @@ public class PanelSettingsTest {
         appItem.setPackageName(activity.getPackageName());
         ArrayList<Object> items = new ArrayList<>(Arrays.asList(DefaultShortcuts.EMPTY_1011, shortcut, appItem, DefaultShortcuts.BACK));
         ActionAdapter adapter = new ActionAdapter(activity, 0, items);
-        for (ArrayAdapter<?> cells : new ArrayAdapter<?>[] {adapter, new ActionAdapter2(activity, 0, items)}) {
+        for (ArrayAdapter<?> cells : new ArrayAdapter<?>[] {adapter, new PanelActionAdapter(activity, 0, items)}) {
             View cell = cells.getView(1, cells.getView(0, null, null), null);
             assertEquals(View.VISIBLE, cell.getVisibility());
             assertEquals(View.VISIBLE, cell.findViewById(R.id.custom_button_layout_img).getVisibility());

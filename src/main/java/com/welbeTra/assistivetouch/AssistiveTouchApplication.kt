@@ -42,9 +42,9 @@ class AssistiveTouchApplication : Application() {
     @JvmField var appInfoList = ArrayList<AppIconItem>()
     var labelList = ArrayList<String>()
 
-    @JvmField var mainIconIndex = -1
-    @JvmField var mainBgIndex = -1
-    @JvmField var subBgIndex = -1
+    @JvmField var singleTapAction = -1
+    @JvmField var doubleTapAction = -1
+    @JvmField var longTapAction = -1
 
     @JvmField var singleAction: ShortcutItem? = null
     @JvmField var doubleAction: ShortcutItem? = null
@@ -238,10 +238,10 @@ class AssistiveTouchApplication : Application() {
     }
 
     fun loadSettings() {
-        // Each index falls back to -1 when prefs is still null.
-        mainIconIndex = prefs?.singleTap ?: -1
-        mainBgIndex = prefs?.doubleTap ?: -1
-        subBgIndex = prefs?.longClick ?: -1
+        // Each action id falls back to -1 when prefs is still null.
+        singleTapAction = prefs?.singleTap ?: -1
+        doubleTapAction = prefs?.doubleTap ?: -1
+        longTapAction = prefs?.longClick ?: -1
         singleAction = prefsHelper.getSingleGestureAction(this)
         doubleAction = prefsHelper.getDoubleGestureAction(this)
         longAction = prefsHelper.getLongGestureAction(this)

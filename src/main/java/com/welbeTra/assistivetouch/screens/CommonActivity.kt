@@ -211,28 +211,28 @@ class CommonActivity : AppCompatActivity() {
                     Log.v("afetr b type", " $gestureIndex")
                     Log.v("afetr b action", " $selectedId")
                     // The same 0, 1 and 2 slot mapping as in onActivityResult. Here the id goes to
-                    // singleTap, doubleTap or longClick in prefs and to the matching index field
+                    // singleTap, doubleTap or longClick in prefs and to the matching action field
                     // on the application.
                     if (gestureIndex in 0..2) {
                         try {
                             when (gestureIndex) {
                                 0 -> {
 
-                                    app.mainIconIndex = selectedId
+                                    app.singleTapAction = selectedId
                                     app.prefs!!.singleTap = selectedId
                                     Log.v("afetr update 0", " " + app.prefs!!.singleTap)
                                 }
 
                                 1 -> {
 
-                                    app.mainBgIndex = selectedId
+                                    app.doubleTapAction = selectedId
                                     app.prefs!!.doubleTap = selectedId
                                     Log.v("afetr update 1", " " + app.prefs!!.doubleTap)
                                 }
 
                                 2 -> {
 
-                                    app.subBgIndex = selectedId
+                                    app.longTapAction = selectedId
                                     app.prefs!!.longClick = selectedId
                                     Log.v("afetr update 2", " " + app.prefs!!.longClick)
                                 }

@@ -2124,21 +2124,21 @@ public class EasyTouchService extends Service {
                     if (touchService.appState.loadDoubleGestureShortcut()) {
                         touchService.performPressAction(type);
                     } else {
-                        touchService.handleAction(touchService.appState.mainBgIndex);
+                        touchService.handleAction(touchService.appState.doubleTapAction);
                     }
                     break;
                 case 2:
                     if (touchService.appState.longGestureShortcut) {
                         touchService.performPressAction(type);
                     } else {
-                        touchService.handleAction(touchService.appState.subBgIndex);
+                        touchService.handleAction(touchService.appState.longTapAction);
                     }
                     break;
                 case 0:
                     if (touchService.appState.singleGestureShortcut) {
                         touchService.performPressAction(type);
                     } else {
-                        touchService.handleAction(touchService.appState.mainIconIndex);
+                        touchService.handleAction(touchService.appState.singleTapAction);
                     }
                     break;
                 default:

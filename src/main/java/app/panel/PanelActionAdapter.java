@@ -21,7 +21,7 @@ import app.shortcut.defaults.DefaultShortcuts;
 
 import java.util.ArrayList;
 
-public class ActionAdapter2 extends ArrayAdapter {
+public class PanelActionAdapter extends ArrayAdapter {
     public ArrayList items;
     public Context context;
     public PackageManager packageManager;
@@ -32,7 +32,7 @@ public class ActionAdapter2 extends ArrayAdapter {
         public TextView label;
     }
 
-    public ActionAdapter2(Context context, int id, ArrayList objects) {
+    public PanelActionAdapter(Context context, int id, ArrayList objects) {
         super(context, id, objects);
         this.items = objects;
         this.context = context;
