@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 9: the panel settings pages and what a slot pick stores. */
+/** The panel settings pages and what a slot pick stores. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelSettingsTest {
 

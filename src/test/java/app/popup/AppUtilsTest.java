@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 19: AppUtils' text, version, bitmap and app-info helpers keep their documented rules. */
+/** AppUtils' text, version, bitmap and app-info helpers keep their documented rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppUtilsTest {

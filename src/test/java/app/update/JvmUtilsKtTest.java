@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: JvmUtilsKt's capacity, char, modulo and class helpers keep their documented rules. */
+/** JvmUtilsKt's capacity, char, modulo and class helpers keep their documented rules. */
 @RunWith(RobolectricTestRunner.class)
 public class JvmUtilsKtTest {
 

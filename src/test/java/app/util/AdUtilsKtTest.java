@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Constructor;
 import java.util.Iterator;
 
-/** Job 19: the string, snapshot, hash, word and bundle helpers of AdUtilsKt keep their documented rules. */
+/** The string, snapshot, hash, word and bundle helpers of AdUtilsKt keep their documented rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdUtilsKtTest {

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: intern gives a string equal to the char range, pooled until a colliding string replaces it. */
+/** intern gives a string equal to the char range, pooled until a colliding string replaces it. */
 @RunWith(RobolectricTestRunner.class)
 public class StringPoolTest {
 

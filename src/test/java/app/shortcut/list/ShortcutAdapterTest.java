@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Job 19: the list adapter routes each model to its class's binder, and diffing asks that binder. */
+/** The list adapter routes each model to its class's binder, and diffing asks that binder. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutAdapterTest {
 

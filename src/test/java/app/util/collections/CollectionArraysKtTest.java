@@ -13,7 +13,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 
-/** Job 19: the arrays follow what the iterator yields, and the typed form fills or replaces the given array. */
+/** The arrays follow what the iterator yields, and the typed form fills or replaces the given array. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionArraysKtTest {
 

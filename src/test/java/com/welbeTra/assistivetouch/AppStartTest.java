@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the first start stores the default display row and seeds the action lists, once. */
+/** The first start stores the default display row and seeds the action lists, once. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

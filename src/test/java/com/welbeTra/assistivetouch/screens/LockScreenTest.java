@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 15: device admin activation, then the lock action (1002). */
+/** Device admin activation, then the lock action (1002). */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 

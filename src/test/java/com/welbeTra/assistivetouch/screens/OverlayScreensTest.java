@@ -35,7 +35,7 @@ import app.menu.actions.StopProjectionTask;
 
 import com.welbetra.assistivetouch.R;
 
-/** Jobs 14, 17 and 18: the permission dialog, the front light and the screenshot screens. */
+/** The permission dialog, the front light and the screenshot screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayScreensTest {
     final android.app.Application app = RuntimeEnvironment.getApplication();

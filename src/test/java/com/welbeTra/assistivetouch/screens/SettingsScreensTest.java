@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Jobs 5 to 8: the CommonActivity screens (permissions, display, gestures, apps list). */
+/** The CommonActivity screens (permissions, display, gestures, apps list). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
-/** Jobs 10 to 13 and 16: the overlay service from its intents, the chat head touched, the popup panel. */
+/** The overlay service from its intents, the chat head touched, the popup panel. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyTouchServiceTest {
     final AssistiveTouchApplication app = (AssistiveTouchApplication) RuntimeEnvironment.getApplication();
@@ -132,7 +132,7 @@ public class EasyTouchServiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** As panel settings (job 9) would place them: display in main slot 0, sound mode in slot 8. */
+    /** As panel settings would place them: display in main slot 0, sound mode in slot 8. */
     void placeDisplayAndSoundMode() {
         app.loadSettings();
         app.mainActions.set(0, DefaultShortcuts.DISPLAY);

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the launcher reads the remote tree (served here on the firebase_database_url address). */
+/** The launcher reads the remote tree (served here on the firebase_database_url address). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private static final String MANDATORY = "{\"update\":{\"mandatoryVersion\":\"1.0.1\",\"optionalVersion\":\"1.0\","
